@@ -1,0 +1,8 @@
+package com.branero.wordentify.utilities;
+
+/**
+ * This class declares no members.
+ */
+public class SpreadTheJoyDialog
+{
+}//END SpreadTheJoyDialog
