@@ -187,7 +187,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 		vibratorEnabled = settings.getBoolean(VIBRATOR_SETTINGS, true); //default vibrator is enabled
 		textAnimationEnabled = settings.getBoolean(TEXT_ANIMATION_SETTINGS, true); //default text animation is enabled
 		pushReminderCount = settings.getInt(PUSH_REMINDER_SETTING, 0); //by default 0
-		userSignedIn = settings.getBoolean(USER_SIGNED_OUT, true); //by default true
+		userSignedOut = settings.getBoolean(USER_SIGNED_OUT, true); //by default true
 		googlePlayServicesNotInstalled = settings.getBoolean(GOOGLE_PLAY_SERVICES_NOT_INSTALLED, false); //by default installed
 		userLoggedInOnce = settings.getBoolean(USER_LOGGED_IN_ONCE, false); //by default false
 		lastGlobalRank = settings.getLong(GLOBAL_RANK, -1); //by default -1: no rank found

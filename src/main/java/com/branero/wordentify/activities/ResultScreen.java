@@ -475,7 +475,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		    {
 				remarks = "Huh... Were you an English teacher in your prime?";	   
 		    }
-		    else if (wordsFound >= (possibleWords * 50) )
+		    else if (wordsFound >= (int)(0.5 * possibleWords) )
 		    {
 				remarks = "You should be nominated for the Nobel Prize!";	   
 		    }	

@@ -14,6 +14,7 @@ import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.branero.wordentify.R;
 import com.branero.wordentify.activities.MainMenu;
+import com.branero.wordentify.corefunctions.PuzzleLibrary;
 import com.branero.wordentify.utilities.Log;
 
 import java.io.BufferedReader;
@@ -114,7 +115,7 @@ public class NotificationCreator extends BroadcastReceiver
     	Log.i(true, TAG,"Notification create Method Called",0);
     	NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Intent intent = new Intent(context, MainMenu.class);
-        int num = 0; // count of unsolved puzzles shown in the text
+        int num = PuzzleLibrary.getInstance(context).getUnsolvedPuzzlesCount(); // count of unsolved puzzles shown in the text
     	
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
     			context)

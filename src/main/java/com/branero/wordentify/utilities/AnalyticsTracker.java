@@ -56,9 +56,9 @@ public class AnalyticsTracker {
             eTracker.send(new HitBuilders.EventBuilder()
                     .setCategory(category)
                             // Sets the event action. Required.
-                    .setAction(label)
+                    .setAction(action)
                             // Sets the event label.
-                    .setLabel(action)
+                    .setLabel(label)
                     .build());
         }
 
@@ -69,9 +69,9 @@ public class AnalyticsTracker {
             eTracker.send(new HitBuilders.EventBuilder()
                     .setCategory(category)
                             // Sets the event action. Required.
-                    .setAction(label)
+                    .setAction(action)
                             // Sets the event label.
-                    .setLabel(action)
+                    .setLabel(label)
                             // Sets the event value.
                     .setValue(value)
                     .build());
