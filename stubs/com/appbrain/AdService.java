@@ -2,6 +2,7 @@ package com.appbrain;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.util.Log;
 import android.view.View;
 
 // Stand-in for the AppBrain ad SDK: the offer wall is a plain "More games" placeholder dialog,
@@ -25,6 +26,7 @@ public class AdService {
 	}
 
 	public boolean maybeShowInterstitial(Context context) {
+		Log.i("AppBrain", "interstitial asked for; none shown");
 		return false;
 	}
 }

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The menus' jobs (issue 3), each started from MainMenu as the app is. */
@@ -309,7 +310,9 @@ public class MenusTest
 		a.tap("More Games");
 		has(a.screen(), "-- dialog --\n", "More games", "Other games would be listed here.");
 		a.tap("OK");
+		ShadowLog.clear();
 		a.back();
 		assertNull(a.top());
+		assertEquals(1, ShadowLog.getLogsForTag("AppBrain").size());
 	}
 }
