@@ -1,3 +1,5 @@
+// Stand-in for the AppBrain ad SDK: the offer wall is a plain "More games" placeholder dialog,
+// and interstitials never show.
 package com.appbrain;
 
 import android.app.AlertDialog;
@@ -5,8 +7,6 @@ import android.content.Context;
 import android.util.Log;
 import android.view.View;
 
-// Stand-in for the AppBrain ad SDK: the offer wall is a plain "More games" placeholder dialog,
-// and interstitials never show.
 public class AdService {
 
 	AdService() {

@@ -1,8 +1,8 @@
+// Stand-in for the AppBrain ad SDK: init does nothing; getAds gives the one AdService.
 package com.appbrain;
 
 import android.content.Context;
 
-// Stand-in for the AppBrain ad SDK: init does nothing; getAds gives the one AdService.
 public class AppBrain {
 
 	private static final AdService ADS = new AdService();

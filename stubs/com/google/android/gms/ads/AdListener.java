@@ -1,6 +1,6 @@
+// Stand-in for Google Mobile Ads: what a banner reports; every method does nothing here.
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads: what a banner reports; every method does nothing here.
 public abstract class AdListener {
 
 	public void onAdClosed() {

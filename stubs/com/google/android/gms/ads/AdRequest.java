@@ -1,6 +1,6 @@
+// Stand-in for Google Mobile Ads: a request for a banner (it carries nothing).
 package com.google.android.gms.ads;
 
-// Stand-in for Google Mobile Ads: a request for a banner (it carries nothing).
 public class AdRequest {
 
 	private AdRequest() {

@@ -1,3 +1,5 @@
+// Stand-in for Google Mobile Ads: a banner that shows "Ad" on a solid box. loadAd reports
+// onAdLoaded; a tap reports onAdOpened and then onAdLeftApplication.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,8 +9,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
-// Stand-in for Google Mobile Ads: a banner that shows "Ad" on a solid box. loadAd reports
-// onAdLoaded; a tap reports onAdOpened and then onAdLeftApplication.
 public class AdView extends TextView {
 
 	private AdListener listener;

@@ -1,8 +1,8 @@
+// Stand-in for Google Analytics: hands out trackers that write their hits to the log.
 package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-// Stand-in for Google Analytics: hands out trackers that write their hits to the log.
 public class GoogleAnalytics {
 
 	private static final GoogleAnalytics INSTANCE = new GoogleAnalytics();

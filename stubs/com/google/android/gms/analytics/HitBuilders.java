@@ -1,9 +1,9 @@
+// Stand-in for Google Analytics: builds the fields of a hit for Tracker.send.
 package com.google.android.gms.analytics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for Google Analytics: builds the fields of a hit for Tracker.send.
 public class HitBuilders {
 
 	public static class EventBuilder {

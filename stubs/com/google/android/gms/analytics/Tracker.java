@@ -1,3 +1,4 @@
+// Stand-in for Google Analytics: send() writes the hit's fields to the log (tag "Analytics").
 package com.google.android.gms.analytics;
 
 import android.util.Log;
@@ -5,7 +6,6 @@ import android.util.Log;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in for Google Analytics: send() writes the hit's fields to the log (tag "Analytics").
 public class Tracker {
 
 	private String screenName;

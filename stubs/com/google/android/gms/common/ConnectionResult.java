@@ -1,9 +1,9 @@
+// Stand-in for Google Play services (sign-in): the outcome of a connection attempt.
+// The stand-in never fails to connect, so it never hands one of these out.
 package com.google.android.gms.common;
 
 import android.app.Activity;
 
-// Stand-in for Google Play services (sign-in): the outcome of a connection attempt.
-// The stand-in never fails to connect, so it never hands one of these out.
 public class ConnectionResult {
 
 	public static final int SUCCESS = 0;

@@ -1,3 +1,4 @@
+// Stand-in for Google Play services (sign-in): the services are always present.
 package com.google.android.gms.common;
 
 import android.app.Activity;
@@ -5,7 +6,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 
-// Stand-in for Google Play services (sign-in): the services are always present.
 public class GooglePlayServicesUtil {
 
 	public static int isGooglePlayServicesAvailable(Context context) {

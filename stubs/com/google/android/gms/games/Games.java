@@ -1,3 +1,5 @@
+// Stand-in for Google Play Games services (the game's server): keeps the signed-in player's best
+// score per board in memory for the life of the process; the player is the only one, so ranked 1.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -13,8 +15,6 @@ import com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResu
 
 import java.util.HashMap;
 
-// Stand-in for Google Play Games services (the game's server): keeps the signed-in player's best
-// score per board in memory for the life of the process; the player is the only one, so ranked 1.
 public final class Games {
 
 	public static final Object API = new Object();

@@ -1,3 +1,5 @@
+// Stand-in for Google Play services (sign-in): connect() always signs the player in and reports
+// onConnected later from the main looper; disconnect() (and Games.signOut) signs out.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -9,8 +11,6 @@ import com.google.android.gms.common.ConnectionResult;
 
 import java.util.ArrayList;
 
-// Stand-in for Google Play services (sign-in): connect() always signs the player in and reports
-// onConnected later from the main looper; disconnect() (and Games.signOut) signs out.
 public class GoogleApiClient {
 
 	public interface ConnectionCallbacks {

@@ -1,3 +1,5 @@
+// Stand-in for Google Play Games services (the game's server): the leaderboard calls.
+// Games.Leaderboards holds the in-memory server.
 package com.google.android.gms.games.leaderboard;
 
 import android.content.Intent;
@@ -5,8 +7,6 @@ import android.content.Intent;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 
-// Stand-in for Google Play Games services (the game's server): the leaderboard calls.
-// Games.Leaderboards holds the in-memory server.
 public interface Leaderboards {
 
 	interface LoadPlayerScoreResult {
