@@ -35,7 +35,9 @@ public final class Games {
 
 		@Override
 		public void submitScore(GoogleApiClient client, String leaderboardId, long score) {
-			checkSignedIn(client);
+			if (!client.isConnected()) {
+				throw new IllegalStateException("GoogleApiClient is not connected yet.");
+			}
 			Long best = bestScores.get(leaderboardId);
 			if (best == null || score > best) {
 				bestScores.put(leaderboardId, score);
@@ -44,7 +46,6 @@ public final class Games {
 
 		@Override
 		public PendingResult<LoadPlayerScoreResult> loadCurrentPlayerLeaderboardScore(GoogleApiClient client, String leaderboardId, int timeSpan, int collection) {
-			checkSignedIn(client);
 			final LeaderboardScore score = bestScores.containsKey(leaderboardId) ? new LeaderboardScore() {
 				@Override
 				public long getRank() {
@@ -68,12 +69,6 @@ public final class Games {
 					});
 				}
 			};
-		}
-
-		private void checkSignedIn(GoogleApiClient client) {
-			if (client == null || !client.isConnected()) {
-				throw new IllegalStateException("GoogleApiClient is not connected yet.");
-			}
 		}
 	}
 }
