@@ -330,8 +330,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 		Log.i(true,tag,"Control variables update",-1);
 
 		if(file.exists()) { //if file exists
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(file)); 
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) {
 				String line;
 				int counter = 0;
 
@@ -364,7 +363,6 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 
 					counter++;
 				}
-				br.close();
 			}
 
 			catch(Exception e) {  
@@ -461,6 +459,13 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// The helper starts its sign-in resolutions from this activity, so their outcome is its own.
+		gpsHelper.onActivityResult(requestCode, resultCode, data);
 	}
 
 	//Google Play Services related functions
@@ -573,6 +578,12 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 													.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 														@Override
 														public void onResult(Leaderboards.LoadPlayerScoreResult result) {
+															if(result.getScore() == null) { //if no social rank found either
+																rankHolder.setText("No rank yet");
+																rankHolder.invalidate();
+																rankScope.setText("");
+																return;
+															}
 															myWeeklyRankSocial = result.getScore().getRank();
 
 															//check if the user has a rank, if rank is -1 that means the user is not ranked yet
@@ -839,8 +850,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 		if(file.exists()) { //if file exists
 			Log.i(true,tag,"Checking for update",-1);
 
-			try {
-				BufferedReader br = new BufferedReader(new FileReader(file)); //Read file
+			try (BufferedReader br = new BufferedReader(new FileReader(file))) { //Read file
 				String line;
 				int counter = 0;
 				//Loop to read all the details
@@ -864,8 +874,6 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 
 					counter++;
 				}
-
-				br.close();
 			} catch(Exception e) {  
 				Log.e(true, tag ,"Exeption Encounterd while reading saved push messgae :" +Arrays.toString(e.getStackTrace()),0);
 			}

@@ -3,6 +3,7 @@ package com.branero.wordentify.activities;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -286,6 +287,11 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	    updateScreenshotButtonVisibility();
 	    
 	    
+	    // The ranks that the main menu saved last, which the rank arrows compare with.
+	    SharedPreferences settings = getSharedPreferences(MainMenu.SETTINGS, 0);
+	    lastGlobalRank = settings.getLong(MainMenu.GLOBAL_RANK, -1);
+	    lastSocialRank = settings.getLong(MainMenu.SOCIAL_RANK, -1);
+	    
 	    // Reset on every creation so a pending submit request can't carry over.
 	    submitScoreOnConnected = false;
 	    if(MainMenu.gpsHelper != null)
@@ -499,9 +505,12 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	   vto.addOnGlobalLayoutListener(this);
 	   // Must run after the switch, which is what sets remarks.
 	   loadRemarks();
-	   // The score is submitted straight away, without the button; a failure is only logged inside
-	   // submitScoreToLeaderboard.
-	   btnSubmit.setVisibility(View.INVISIBLE);
+	   // The score is submitted straight away; a failure is only logged inside
+	   // submitScoreToLeaderboard, so the button stays for the player while the client is not connected.
+	   if(MainMenu.gpsHelper.isConnected())
+	   {
+		   btnSubmit.setVisibility(View.INVISIBLE);
+	   }
 	   submitScoreToLeaderboard();
 	   /* Ad initialization */
 	   adView = (AdView)findViewById(R.id.adView);
@@ -677,12 +686,16 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	
 	/**
 	 * App picks the target: 1 and 2 match the given package string inside a resolved activity's
-	 * class name, and 3 is handled below. The results panel is saved as a screenshot first, and
+	 * package name, and 3 is handled below. The results panel is saved as a screenshot first, and
 	 * its file is what gets shared.
 	 */
 	private void sendViaIntent(int App)
 	{
 		String path = ScreenShot.getScreenShotLocation((LinearLayout)findViewById(R.id.result_root_holder), 1);
+		if(path == null) // the screenshot could not be saved
+		{
+			return;
+		}
 		Log.i(true,tag,path, -1);
 		final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 		shareIntent.setType("image/*");
@@ -696,7 +709,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 			// if nothing matches, nothing is started.
 			for (final ResolveInfo app : activityList)
 			{
-				if (app.activityInfo.name.contains("com.facebook.katana"))
+				if (app.activityInfo.packageName.contains("com.facebook.katana"))
 				{
 					   final ActivityInfo activity = app.activityInfo;
 					   final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
@@ -713,7 +726,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		case 2:
 			for (final ResolveInfo app : activityList)
 			{
-				if (app.activityInfo.name.contains("com.twitter.android"))
+				if (app.activityInfo.packageName.contains("com.twitter.android"))
 				{
 					   final ActivityInfo activity = app.activityInfo;
 					   final ComponentName name = new ComponentName(activity.applicationInfo.packageName, activity.name);
@@ -743,6 +756,10 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 			catch (FileNotFoundException e)
 			{
 				e.printStackTrace();
+			}
+			if (url == null) // the image could not be added to the media store
+			{
+				break;
 			}
 			Intent googlePlusPostIntent = ShareCompat.IntentBuilder.from(this)
 					.setText("Wordentify Stats")
@@ -936,17 +953,17 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 									rankHolder.invalidate();
 									rankScope.setText("(Global)");
 									
-									if(lastSocialRank == myWeeklyRankGlobal)
+									if(lastGlobalRank == myWeeklyRankGlobal)
 									{
 										rankPosition.setImageDrawable(getResources().getDrawable(R.drawable.tiny_equal_green_red));
 										rankPosition.invalidate();
 									}
-									else if(lastSocialRank < myWeeklyRankGlobal)
+									else if(lastGlobalRank < myWeeklyRankGlobal)
 									{
 										rankPosition.setImageDrawable(getResources().getDrawable(R.drawable.tiny_arrow_green_up));
 										rankPosition.invalidate();
 									}
-									else if(lastSocialRank > myWeeklyRankGlobal)
+									else if(lastGlobalRank > myWeeklyRankGlobal)
 									{
 										rankPosition.setImageDrawable(getResources().getDrawable(R.drawable.tiny_arrow_red_down));
 										rankPosition.invalidate();

@@ -534,6 +534,8 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 		// The screenshot is taken of stats_root_holder, so the share buttons held in
 		// stats_root_holder_2 are left out of the image.
 		String filePath = ScreenShot.getScreenShotLocation( (LinearLayout) findViewById(R.id.stats_root_holder), 1);
+		if (filePath == null) // the screenshot could not be saved
+			return;
 
 		Log.i(true, tag, filePath, -1);
 		
@@ -551,9 +553,8 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 		// Only the first matching entry is launched, because each branch ends with break. If
 		// nothing matches, no activity is started.
 		for (ResolveInfo app : activityList) {
-			// This matches on the activity class name, whereas updateScreenshotButtonVisibility
-			// matches on the package name.
-			if ((app.activityInfo.name).contains("com.facebook.katana") && type == 1) {
+			// This matches on the package name, as updateScreenshotButtonVisibility does.
+			if ((app.activityInfo.packageName).contains("com.facebook.katana") && type == 1) {
 				Log.d(true, tag,"Facebook packagefound. Sharing...", -1);
 
 				ActivityInfo activity = app.activityInfo;
@@ -567,7 +568,7 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 				startActivity(shareIntent);
 				break;
 			}
-			else if ((app.activityInfo.name).contains("com.twitter.android") && type == 2) {
+			else if ((app.activityInfo.packageName).contains("com.twitter.android") && type == 2) {
 				Log.d(true, tag,"Twitter packagefound. Sharing...", -1);
 
 				ActivityInfo activity = app.activityInfo;
@@ -589,6 +590,8 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
+				if (imageUrl == null) // the image could not be added to the media store
+					break;
 				// The intent is built from scratch, so the component and flags set on shareIntent
 				// are not used here.
 				Intent mintent = ShareCompat.IntentBuilder.from(this).setText("Wordentify Stats").setType("image/jpeg").setStream(Uri.parse(imageUrl)).getIntent().setPackage("com.google.android.apps.plus");

@@ -58,14 +58,12 @@ public class RecentWordsAdapter extends BaseAdapter{
 		
 		if(recentWords.size()>0)
 		{
-			recentWords.get(position);
+			return recentWords.get(position);
 		}
 		else
 		{
-			new String("No Words Yet");
+			return new String("No Words Yet");
 		}
-		
-		return null;
 	}
 
 	@Override

@@ -12,6 +12,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.util.Arrays;
 
 /**
  * Holds per-mode game stats in memory and persists them to a private text file. Mode indexes are 0
@@ -445,17 +446,19 @@ public class GameProgressTracker {
 		sBuilder.append(TOTALGAMESPLAYEDKNOWITALL).append(totalGamesPlayedKnowItAll).append("\n");
 		try{
 			File file = new File(context.getFilesDir(),GAME_DATA_FILE_NAME);
-			// The old file is removed before writing, so the new content fully replaces it.
-			file.delete();
+			// The new content is written to a temporary file that then replaces the old file, so a
+			// failed write leaves the old file as it was.
+			File temp = new File(context.getFilesDir(),GAME_DATA_FILE_NAME+".tmp");
 			boolean check=false;
 			if(file!=null){
 				check = true;
 			}
 			if(check){
 				Log.i(check, tag, "Writing game data to file", 0);
-				BufferedWriter br = new BufferedWriter(new FileWriter(file));
-				br.write(sBuilder.toString());
-				br.close();
+				try(BufferedWriter br = new BufferedWriter(new FileWriter(temp))){
+					br.write(sBuilder.toString());
+				}
+				temp.renameTo(file);
 			}
 		}catch(Exception e){
 			e.printStackTrace();
@@ -474,73 +477,77 @@ public class GameProgressTracker {
 					check = true;
 				}
 				if(check){
-					BufferedReader br = new BufferedReader(new FileReader(file));
-					String line = br.readLine();
-					while(line!=null){
-						Log.d(true, tag, "Read Line:"+line, 0);
-						// Keys are matched by prefix in this fixed order, so no key may be a
-						// prefix of another key, or its line would be read into the wrong stat. A
-						// malformed number throws, and the catch below leaves every stat not yet
-						// read at its default of zero.
-						if(line.startsWith(TOTALPOINTSFROMNOVICE)){
-							totalPointsFromNovice = Integer.parseInt(line.substring(TOTALPOINTSFROMNOVICE.length()));
-						}else if(line.startsWith(TOTALPOINTSFROMAMATURE)){
-							totalPointsFromAmature=Integer.parseInt(line.substring(TOTALPOINTSFROMAMATURE.length()));
-						}else if(line.startsWith(TOTALPOINTSFROMPROFESSIONAL)){
-							totalPointsFromProfessional = Integer.parseInt(line.substring(TOTALPOINTSFROMPROFESSIONAL.length()));
-						}else if(line.startsWith(TOTALPOINTSFROMEXPERT)){					
-							totalPointsFromExpert = Integer.parseInt(line.substring(TOTALPOINTSFROMEXPERT.length()));
-						}else if(line.startsWith(TOTALPOINTSFROMSURVIVAL)){					
-							totalPointsFromSurvival = Integer.parseInt(line.substring(TOTALPOINTSFROMSURVIVAL.length()));
-						}else if(line.startsWith(TOTALPOINTSFROMKNOWITALL)){
-							totalPointsFromKnowItAll = Integer.parseInt(line.substring(TOTALPOINTSFROMKNOWITALL.length()));
-						}else if(line.startsWith(BESTPOINTSFROMNOVICE)){
-							bestPointsFromNovice = Integer.parseInt(line.substring(BESTPOINTSFROMNOVICE.length()));
-						}else if(line.startsWith(BESTPOINTSFROMAMATURE)){
-							bestPointsFromAmature = Integer.parseInt(line.substring(BESTPOINTSFROMAMATURE.length()));
-						}else if(line.startsWith(BESTPOINTSFROMPROFESSIONAL)){
-							bestPointsFromProfessional = Integer.parseInt(line.substring(BESTPOINTSFROMPROFESSIONAL.length()));
-						}else if(line.startsWith(BESTPOINTSFROMEXPERT)){
-							bestPointsFromExpert = Integer.parseInt(line.substring(BESTPOINTSFROMEXPERT.length()));
-						}else if(line.startsWith(BESTPOINTSFROMSURVIVAL)){
-							bestPointsFromSurvival = Integer.parseInt(line.substring(BESTPOINTSFROMSURVIVAL.length()));
-						}else if(line.startsWith(BESTPOINTSFROMKNOWITALL)){
-							bestPointsFromKnowItAll = Integer.parseInt(line.substring(BESTPOINTSFROMKNOWITALL.length()));
-						}else if(line.startsWith(BESTNOVICEWORDSFOUND)){
-							bestNoviceWordsFound = Integer.parseInt(line.substring(BESTNOVICEWORDSFOUND.length()));
-						}else if(line.startsWith(BESTAMATUREWORDSFOUND)){
-							bestAmatureWordsFound = Integer.parseInt(line.substring(BESTAMATUREWORDSFOUND.length()));
-						}else if(line.startsWith(BESTPROFESSIONALWORDSFOUND)){
-							bestProfessionalWordsFound = Integer.parseInt(line.substring(BESTPROFESSIONALWORDSFOUND.length()));
-						}else if(line.startsWith(BESTEXPERTWORDSFOUND)){
-							bestExpertWordsFound = Integer.parseInt(line.substring(BESTEXPERTWORDSFOUND.length()));
-						}else if(line.startsWith(BESTSURVIVALWORDSFOUND)){
-							bestSurvivalWordsFound = Integer.parseInt(line.substring(BESTSURVIVALWORDSFOUND.length()));
-						}else if(line.startsWith(BESTKNOWITALLWORDSFOUND)){
-							bestKnowItAllWordsFound = Integer.parseInt(line.substring(BESTKNOWITALLWORDSFOUND.length()));
-						}else if(line.startsWith(TOTALGAMESPLAYEDNOVICE)){
-							totalGamesPlayedNovice = Integer.parseInt(line.substring(TOTALGAMESPLAYEDNOVICE.length()));
-						}else if(line.startsWith(TOTALGAMESPLAYEDAMATURE)){
-							totalGamesPlayedAmature = Integer.parseInt(line.substring(TOTALGAMESPLAYEDAMATURE.length()));
-						}else if(line.startsWith(TOTALGAMESPLAYEDPROFESSIONAL)){
-							totalGamesPlayedProfessional = Integer.parseInt(line.substring(TOTALGAMESPLAYEDPROFESSIONAL.length()));
-						}else if(line.startsWith(TOTALGAMESPLAYEDEXPERT)){
-							totalGamesPlayedExpert = Integer.parseInt(line.substring(TOTALGAMESPLAYEDEXPERT.length()));
-						}else if(line.startsWith(TOTALGAMESPLAYEDSURVIVAL)){
-							totalGamesPlayedSurvival = Integer.parseInt(line.substring(TOTALGAMESPLAYEDSURVIVAL.length()));
-						}else if(line.startsWith(TOTALGAMESPLAYEDKNOWITALL)){
-							totalGamesPlayedKnowItAll = Integer.parseInt(line.substring(TOTALGAMESPLAYEDKNOWITALL.length()));
-						}else if(line.startsWith(BESTSURVIVALTIME)){
-							bestSurvivalTime=Long.parseLong(line.substring(BESTSURVIVALTIME.length()));
-						}else if(line.startsWith(TOTALTIMESPENTINKNOWITALL)){
-							totalTimeSpentInKnowItAll = Long.parseLong(line.substring(TOTALTIMESPENTINKNOWITALL.length()));
-						}else if (line.startsWith(TOTALTIMESPENTINSURVIVAL)){
-							totalTimeSpentInSurvival = Long.parseLong(line.substring(TOTALTIMESPENTINSURVIVAL.length()));
+					try(BufferedReader br = new BufferedReader(new FileReader(file))){
+						String line = br.readLine();
+						while(line!=null){
+							Log.d(true, tag, "Read Line:"+line, 0);
+							// Keys are matched by prefix in this fixed order, so no key may be a
+							// prefix of another key, or its line would be read into the wrong stat. A
+							// line with a malformed number leaves its stat at zero.
+							try{
+								if(line.startsWith(TOTALPOINTSFROMNOVICE)){
+									totalPointsFromNovice = Integer.parseInt(line.substring(TOTALPOINTSFROMNOVICE.length()));
+								}else if(line.startsWith(TOTALPOINTSFROMAMATURE)){
+									totalPointsFromAmature=Integer.parseInt(line.substring(TOTALPOINTSFROMAMATURE.length()));
+								}else if(line.startsWith(TOTALPOINTSFROMPROFESSIONAL)){
+									totalPointsFromProfessional = Integer.parseInt(line.substring(TOTALPOINTSFROMPROFESSIONAL.length()));
+								}else if(line.startsWith(TOTALPOINTSFROMEXPERT)){					
+									totalPointsFromExpert = Integer.parseInt(line.substring(TOTALPOINTSFROMEXPERT.length()));
+								}else if(line.startsWith(TOTALPOINTSFROMSURVIVAL)){					
+									totalPointsFromSurvival = Integer.parseInt(line.substring(TOTALPOINTSFROMSURVIVAL.length()));
+								}else if(line.startsWith(TOTALPOINTSFROMKNOWITALL)){
+									totalPointsFromKnowItAll = Integer.parseInt(line.substring(TOTALPOINTSFROMKNOWITALL.length()));
+								}else if(line.startsWith(BESTPOINTSFROMNOVICE)){
+									bestPointsFromNovice = Integer.parseInt(line.substring(BESTPOINTSFROMNOVICE.length()));
+								}else if(line.startsWith(BESTPOINTSFROMAMATURE)){
+									bestPointsFromAmature = Integer.parseInt(line.substring(BESTPOINTSFROMAMATURE.length()));
+								}else if(line.startsWith(BESTPOINTSFROMPROFESSIONAL)){
+									bestPointsFromProfessional = Integer.parseInt(line.substring(BESTPOINTSFROMPROFESSIONAL.length()));
+								}else if(line.startsWith(BESTPOINTSFROMEXPERT)){
+									bestPointsFromExpert = Integer.parseInt(line.substring(BESTPOINTSFROMEXPERT.length()));
+								}else if(line.startsWith(BESTPOINTSFROMSURVIVAL)){
+									bestPointsFromSurvival = Integer.parseInt(line.substring(BESTPOINTSFROMSURVIVAL.length()));
+								}else if(line.startsWith(BESTPOINTSFROMKNOWITALL)){
+									bestPointsFromKnowItAll = Integer.parseInt(line.substring(BESTPOINTSFROMKNOWITALL.length()));
+								}else if(line.startsWith(BESTNOVICEWORDSFOUND)){
+									bestNoviceWordsFound = Integer.parseInt(line.substring(BESTNOVICEWORDSFOUND.length()));
+								}else if(line.startsWith(BESTAMATUREWORDSFOUND)){
+									bestAmatureWordsFound = Integer.parseInt(line.substring(BESTAMATUREWORDSFOUND.length()));
+								}else if(line.startsWith(BESTPROFESSIONALWORDSFOUND)){
+									bestProfessionalWordsFound = Integer.parseInt(line.substring(BESTPROFESSIONALWORDSFOUND.length()));
+								}else if(line.startsWith(BESTEXPERTWORDSFOUND)){
+									bestExpertWordsFound = Integer.parseInt(line.substring(BESTEXPERTWORDSFOUND.length()));
+								}else if(line.startsWith(BESTSURVIVALWORDSFOUND)){
+									bestSurvivalWordsFound = Integer.parseInt(line.substring(BESTSURVIVALWORDSFOUND.length()));
+								}else if(line.startsWith(BESTKNOWITALLWORDSFOUND)){
+									bestKnowItAllWordsFound = Integer.parseInt(line.substring(BESTKNOWITALLWORDSFOUND.length()));
+								}else if(line.startsWith(TOTALGAMESPLAYEDNOVICE)){
+									totalGamesPlayedNovice = Integer.parseInt(line.substring(TOTALGAMESPLAYEDNOVICE.length()));
+								}else if(line.startsWith(TOTALGAMESPLAYEDAMATURE)){
+									totalGamesPlayedAmature = Integer.parseInt(line.substring(TOTALGAMESPLAYEDAMATURE.length()));
+								}else if(line.startsWith(TOTALGAMESPLAYEDPROFESSIONAL)){
+									totalGamesPlayedProfessional = Integer.parseInt(line.substring(TOTALGAMESPLAYEDPROFESSIONAL.length()));
+								}else if(line.startsWith(TOTALGAMESPLAYEDEXPERT)){
+									totalGamesPlayedExpert = Integer.parseInt(line.substring(TOTALGAMESPLAYEDEXPERT.length()));
+								}else if(line.startsWith(TOTALGAMESPLAYEDSURVIVAL)){
+									totalGamesPlayedSurvival = Integer.parseInt(line.substring(TOTALGAMESPLAYEDSURVIVAL.length()));
+								}else if(line.startsWith(TOTALGAMESPLAYEDKNOWITALL)){
+									totalGamesPlayedKnowItAll = Integer.parseInt(line.substring(TOTALGAMESPLAYEDKNOWITALL.length()));
+								}else if(line.startsWith(BESTSURVIVALTIME)){
+									bestSurvivalTime=Long.parseLong(line.substring(BESTSURVIVALTIME.length()));
+								}else if(line.startsWith(TOTALTIMESPENTINKNOWITALL)){
+									totalTimeSpentInKnowItAll = Long.parseLong(line.substring(TOTALTIMESPENTINKNOWITALL.length()));
+								}else if (line.startsWith(TOTALTIMESPENTINSURVIVAL)){
+									totalTimeSpentInSurvival = Long.parseLong(line.substring(TOTALTIMESPENTINSURVIVAL.length()));
+								}
+							}catch(NumberFormatException e){
+								// A corrupt line is skipped, so the stats after it are still read.
+								Log.e(true, tag, "Skipped corrupt line:"+line, 0);
+							}
+							line = br.readLine();
+							//read again
 						}
-						line = br.readLine();
-						//read again
 					}
-					br.close();
 				}
 			}else{
 				// No saved data yet: first run of the game
@@ -550,7 +557,7 @@ public class GameProgressTracker {
 				executeFirstRun();
 			}
 		}catch(Exception e){
-			Log.e(true,tag, "IOExeption Encounterd while reading saved game :"+e.getStackTrace().toString(),0);
+			Log.e(true,tag, "IOExeption Encounterd while reading saved game :"+Arrays.toString(e.getStackTrace()),0);
 		}
 	}
 	

@@ -13,6 +13,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 /**
@@ -104,8 +105,7 @@ public class PuzzleLibrary {
 	private void go(){
 		AssetManager assetManager = context.getAssets( );
 		
-		try { 
-			BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("wordlist/word_puzzles.txt")));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("wordlist/word_puzzles.txt")))) {
 
 			String line;
 
@@ -286,7 +286,7 @@ public class PuzzleLibrary {
 	/**
 	 * Writes twelve lines in a fixed order: six pointers, then six totals. retriveSavedGame reads
 	 * them back by line position, so both orders must match. An IOException is printed and the
-	 * file may be left missing.
+	 * old file is kept.
 	 */
 	public void savePuzzleStates( ){
 		StringBuilder sBuilder = new StringBuilder( );
@@ -306,14 +306,16 @@ public class PuzzleLibrary {
 		
   	try { 
 			File file = new File(context.getFilesDir(),"puzzle_stats");
-  		file.delete();
+			// Written to a temporary file that then replaces the old one, so a failed write keeps it
+			File temp = new File(context.getFilesDir(),"puzzle_stats.tmp");
   		Log.i(true, tag, sBuilder.toString(), 0);
 
 			if(file != null){
   			Log.i(true, tag, "Writing Puzzle data to file", 0);
-  			BufferedWriter br = new BufferedWriter( new FileWriter( file ));
-  			br.write( sBuilder.toString() );
-  			br.close();
+  			try (BufferedWriter br = new BufferedWriter( new FileWriter( temp ))) {
+  				br.write( sBuilder.toString() );
+  			}
+  			temp.renameTo( file );
   		}
   	}
   	catch(IOException e){
@@ -323,8 +325,8 @@ public class PuzzleLibrary {
 	
 	/**
 	 * Assigns lines by position: 0–5 are pointers and 6–11 are totals. Extra lines are ignored,
-	 * and missing lines keep their current values. A non-numeric line throws
-	 * NumberFormatException, which is not caught. With no file, the initial values stay.
+	 * and missing lines keep their current values. A non-numeric line stops the reading, and it
+	 * and the lines after it keep their current values. With no file, the initial values stay.
 	 */
 	private void retriveSavedGame( ){
 
@@ -338,62 +340,61 @@ public class PuzzleLibrary {
     	if( file.exists( ) ){
         if( file != null ){
         	
-        	BufferedReader br = new BufferedReader( new FileReader( file ) );
+        	try (BufferedReader br = new BufferedReader( new FileReader( file ) )) {
           
-          while ( (line = br.readLine()) != null)  {
+            while ( (line = br.readLine()) != null)  {
             
-            if (counter==0) {
-            	lastSolvedNovicePuzzle = Integer.parseInt( line );
-                Log.i(true, tag, "Last Novice:" + line, 0);
+              if (counter==0) {
+              	lastSolvedNovicePuzzle = Integer.parseInt( line );
+                  Log.i(true, tag, "Last Novice:" + line, 0);
+              }
+              else if (counter==1) {
+              	lastSolvedAmaturePuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last Amateur:" + line, 0);
+              }
+              else if (counter==2) {
+              	lastSolvedProfessionalPuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last Professional:" + line, 0);
+              }
+              else if (counter==3) {
+              	lastSolvedExpertPuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last Expert:" + line, 0);
+              }
+              else if (counter==4) {
+              	lastSolvedSurvivalPuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last Survival:" + line, 0);
+              }
+              else if (counter==5) {
+              	lastSolvedKnowItAllPuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last KnowItAll:" + line, 0);
+              }
+              if (counter==6) {
+              	totalSolvedNovicePuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last Novice:" + line, 0);
+              }
+              else if (counter==7) {
+              	totalSolvedAmaturePuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last Amateur:" + line, 0);
+              }
+              else if (counter==8) {
+              	totalSolvedProfessionalPuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last Professional:" + line, 0);
+              }
+              else if (counter==9) {
+              	totalSolvedExpertPuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last Expert:" + line, 0);
+              }
+              else if (counter==10) {
+              	totalSolvedSurvivalPuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last Survival:" + line, 0);
+              }
+              else if (counter==11) {
+              	totalSolvedKnowItAllPuzzle = Integer.parseInt( line );
+              	Log.i(true, tag, "Last KnowItAll:" + line, 0);
+              }
+              counter++; 
             }
-            else if (counter==1) {
-            	lastSolvedAmaturePuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last Amateur:" + line, 0);
-            }
-            else if (counter==2) {
-            	lastSolvedProfessionalPuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last Professional:" + line, 0);
-            }
-            else if (counter==3) {
-            	lastSolvedExpertPuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last Expert:" + line, 0);
-            }
-            else if (counter==4) {
-            	lastSolvedSurvivalPuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last Survival:" + line, 0);
-            }
-            else if (counter==5) {
-            	lastSolvedKnowItAllPuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last KnowItAll:" + line, 0);
-            }
-            if (counter==6) {
-            	totalSolvedNovicePuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last Novice:" + line, 0);
-            }
-            else if (counter==7) {
-            	totalSolvedAmaturePuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last Amateur:" + line, 0);
-            }
-            else if (counter==8) {
-            	totalSolvedProfessionalPuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last Professional:" + line, 0);
-            }
-            else if (counter==9) {
-            	totalSolvedExpertPuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last Expert:" + line, 0);
-            }
-            else if (counter==10) {
-            	totalSolvedSurvivalPuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last Survival:" + line, 0);
-            }
-            else if (counter==11) {
-            	totalSolvedKnowItAllPuzzle = Integer.parseInt( line );
-            	Log.i(true, tag, "Last KnowItAll:" + line, 0);
-            }
-            counter++; 
           }
-          	
-          br.close( );
         }
       } 
       else {
@@ -401,8 +402,8 @@ public class PuzzleLibrary {
       }
 
     }
-    catch(IOException e){
-      Log.e(true, tag, "IOExeption Encounterd while reading saved puzzle stats file :" + e.getStackTrace( ).toString( ), 0);
+    catch(IOException | NumberFormatException e){
+      Log.e(true, tag, "IOExeption Encounterd while reading saved puzzle stats file :" + Arrays.toString( e.getStackTrace( ) ), 0);
     }
   
 	}
@@ -448,13 +449,15 @@ public class PuzzleLibrary {
 		solved = solved + temp;
 		Log.i(true, tag, "Puzzles Solved:" + temp, -1);
 
-		//Survival
+		//Survival (its pointer wraps to -1 after the last puzzle and goes on from the first)
 		temp = ( lastSolvedSurvivalPuzzle - SURVIVAL_STARTING_PUZZLE_ID + 1);
+		if (temp < 0) temp += TOTAL_PUZZLES + 1;
 		solved = solved + temp;
 		Log.i(true, tag, "Puzzles Solved:" + temp, -1);
 
-		//Know it all
+		//Know it all (wraps as Survival does)
 		temp = ( lastSolvedKnowItAllPuzzle - KNOW_IT_ALL_STARTING_PUZZLE_ID + 1);
+		if (temp < 0) temp += TOTAL_PUZZLES + 1;
 		solved = solved + temp;
 		Log.i(true, tag, "Puzzles Solved:" + temp, -1);
 		

@@ -52,10 +52,11 @@ public class UniqueWords {
 		    	if( file.exists( ) ){
 		        if( file != null){
 		        	
-		        	BufferedReader br = new BufferedReader( new FileReader( file ) );
+		        	try (BufferedReader br = new BufferedReader( new FileReader( file ) )) {
 		          
-		          while ( (line = br.readLine()) != null)  {
-		        	 uniqueWords.put(line, line);
+		            while ( (line = br.readLine()) != null)  {
+		        	   uniqueWords.put(line, line);
+		            }
 		          }
 		          	
 		          return;
@@ -88,22 +89,24 @@ public class UniqueWords {
 	
 	/**
 	 * Rewrites the whole file from the set, in HashMap iteration order, which is unspecified. An
-	 * IOException is printed and the file may be left missing.
+	 * IOException is printed and the old file is kept.
 	 */
 	public void saveUniqueWords() {
 		try { 
 
 			File file = new File(context.getFilesDir(),"unique_words");
-	  		file.delete();
+			// Written to a temporary file that then replaces the old one, so a failed write keeps it
+			File temp = new File(context.getFilesDir(),"unique_words.tmp");
 			
 			if(file != null){
 	  			Log.i(true, tag, "Writing uniqie word data to file", 0);
-	  			BufferedWriter br = new BufferedWriter( new FileWriter( file ));
-		  		for (String key : uniqueWords.keySet()) {
-		  			br.write( key );
-		  			br.write("\n" );
-		        }
-	  			br.close();
+	  			try (BufferedWriter br = new BufferedWriter( new FileWriter( temp ))) {
+		  			for (String key : uniqueWords.keySet()) {
+		  				br.write( key );
+		  				br.write("\n" );
+		        	}
+	  			}
+	  			temp.renameTo( file );
 	  		}
 		}
 	  	catch(IOException e){

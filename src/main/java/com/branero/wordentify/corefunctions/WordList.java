@@ -45,8 +45,8 @@ public class WordList {
 
 				//If the letter hasn't been added to the tree yet
 				if ( letterNode == null ) {
+					// The new node registers itself with startNode
 					letterNode = new TreeNode( false, startNode, word.charAt( i ) );
-					startNode.addChildNode( letterNode );
 				}
 
 				startNode = letterNode;

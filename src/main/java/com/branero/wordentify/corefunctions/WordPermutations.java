@@ -37,6 +37,7 @@ public class WordPermutations
 			totalWords += validWords;
 			validWords = 0;
 			Log.i(true, tag,"-------------------------------------", 0);
+			Log.i(true, tag, "Map Size:"+mMap.size(),0);
 			// The map removes duplicates within one word length only. Repeated input letters would
 			// otherwise produce and count the same word many times.
 			mMap.clear();
@@ -45,7 +46,6 @@ public class WordPermutations
 		long stopTime = System.currentTimeMillis();
 		
 		Log.i(true, tag, "Time take to compute:"+(stopTime - startTime),0);
-		Log.i(true, tag, "Map Size:"+mMap.size(),0);
 		Log.i(true, tag, "Total Words:"+totalWords,0);
 		
 	}

@@ -115,10 +115,10 @@ public class TreeNode
 		}
 		else
 		{
+			// The constructor registers the marker as a child of this node.
 			TreeNode node = new TreeNode(false,this,'.');
 			// Set explicitly because this constructor leaves isLastNode false.
 			node.isLastNode = true;
-			childNodes.add(node);
 		}
 	}
 }

@@ -22,10 +22,9 @@ public class ReadFile {
 		AssetManager mgr = context.getAssets();
 		long startTime = System.currentTimeMillis();
 		
-		try 
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(mgr.open("wordlist/wordlist.txt"))))
 		{
 			boolean first = true; 
-			BufferedReader br = new BufferedReader(new InputStreamReader(mgr.open("wordlist/wordlist.txt")));
 			HashWordList wordlist = HashWordList.getInstance(context);
 			String line = null;
 			

@@ -1,6 +1,7 @@
 package com.branero.wordentify.utilities;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -217,16 +218,23 @@ public class AppRater {
             @Override
             public void onClick(View v) {
                 // The branch is chosen from the static field, while the fallback link comes from
-                // the MARKET_TARGETED parameter.
-                if (AppRater.MARKET_TARGETED == MARKET_GOOGLE_PLAY) {
+                // the MARKET_TARGETED parameter. When no app takes the link, the market's web page
+                // opens instead, or Google Play's for a market that has none.
+                try {
+                    if (AppRater.MARKET_TARGETED == MARKET_GOOGLE_PLAY) {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(MOBILE_GOOGLE_PLAY_LINK)));
+                    } else if (AppRater.MARKET_TARGETED == MARKET_SLIDE_ME) {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
+                                .parse(APP_STORE_SLIDE_ME + APP_PNAME)));
+                    } else {
+                        mContext.startActivity(new Intent(Intent.ACTION_VIEW,
+                                Uri.parse(getWebLink(MARKET_TARGETED))));
+                    }
+                } catch (ActivityNotFoundException e) {
+                    String webLink = getWebLink(MARKET_TARGETED);
                     mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(MOBILE_GOOGLE_PLAY_LINK)));
-                } else if (AppRater.MARKET_TARGETED == MARKET_SLIDE_ME) {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                            .parse(APP_STORE_SLIDE_ME + APP_PNAME)));
-                } else {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(getWebLink(MARKET_TARGETED))));
+                            Uri.parse(webLink.equals("Unknown") ? WEB_GOOGLE_PLAY_LINK : webLink)));
                 }
                 dialog.dismiss();
             }

@@ -27,7 +27,7 @@ public class GooglePlayServicesAvailablility
     		break;
     	
         default: 
-        	GooglePlayServicesUtil.getErrorDialog(code, (Activity)context, 65);
+        	GooglePlayServicesUtil.getErrorDialog(code, (Activity)context, 65).show();
         	break;
         }
 

@@ -59,11 +59,12 @@ public class GooglePlayServicesHelper implements GoogleApiClient.ConnectionCallb
 	 }
 	 
 	 /**
-	  * Only the first call's activity is kept; activities passed in later calls are ignored.
+	  * The activity of the latest call is kept, so toasts, dialogs and resolutions target a live one.
 	  */
 	 public static GooglePlayServicesHelper getInstance(Activity activity)
 	 {
 		 if(INSTANCE==null)INSTANCE=new GooglePlayServicesHelper(activity);
+		 else INSTANCE.activity=activity;
 		 return INSTANCE;
 	 }
 
@@ -230,6 +231,8 @@ public class GooglePlayServicesHelper implements GoogleApiClient.ConnectionCallb
             catch (Exception e)
             {
                 Log.e(true, TAG, "Exception caught: " + e.getMessage(),-1);
+                // The resolution could not start, so the connection is tried again.
+                mGoogleApiClient.connect();
             }
         }
     }
@@ -239,14 +242,14 @@ public class GooglePlayServicesHelper implements GoogleApiClient.ConnectionCallb
 	    // Only RC_RESOLVE results are handled here; other request codes are ignored.
 	    if (request == RC_RESOLVE)
 	    {
-            if (response != Activity.RESULT_OK)
+            if (response != Activity.RESULT_OK && response != RESULT_RECONNECT_REQUIRED)
             {
                 Log.e(true,TAG,"Activity Result Failure:"+response,-1);
             }
-            else if (response == RESULT_RECONNECT_REQUIRED && (!mGoogleApiClient.isConnecting()||!mGoogleApiClient.isConnected()))
+            else if (!mGoogleApiClient.isConnecting() && !mGoogleApiClient.isConnected())
             {
                 mGoogleApiClient.connect();
-                Log.d(true,TAG,"Activity Result Failure:"+response+", Reconnecting",-1);
+                Log.d(true,TAG,"Activity Result:"+response+", Reconnecting",-1);
             }
 	    }
 	}

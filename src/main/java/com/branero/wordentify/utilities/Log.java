@@ -27,7 +27,7 @@ public class Log {
 	{
 		if(logLevel>=highest || logLevel==-1){
 			highest=logLevel;
-			if(IS_RELEASE_VERSION)
+			if(!IS_RELEASE_VERSION)
 			{
 				android.util.Log.e(TAG, message);
 			}

@@ -40,7 +40,7 @@ public class ScreenShot
 	
 	/**
 	 * Captures the view and writes it as a PNG to external storage, returning the file's absolute
-	 * path.
+	 * path, or null when no image could be captured or saved.
 	 */
 	public static String getScreenShotLocation(View viewParam, int layoutType)
 	{
@@ -108,28 +108,32 @@ public class ScreenShot
 				break;			
 		}//END switch (layoutType)
 		
+		// An unlisted layout type, or a view whose drawing cache cannot be built, gives no bitmap.
+		if (fullBitmap == null)
+		{
+			return null;
+		}
+		
 	    // Every call writes to the same file name, so each capture replaces the previous one.
 	    File file = new File(Environment.getExternalStorageDirectory().toString() + "/Wordentify.png");
 	    
-	    try 
+	    try (FileOutputStream ostream = new FileOutputStream(file))
 	    {
-			FileOutputStream ostream = new FileOutputStream(file);
-			// PNG is lossless, so the quality argument has no effect. A null bitmap here throws a
-			// NullPointerException, which is not caught.
+			// PNG is lossless, so the quality argument has no effect.
 			fullBitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
 
 	    	ostream.flush();
-	    	ostream.close();
 		} 
 	    catch (FileNotFoundException e) 
 	    {
-			// Write errors are only printed. The path is returned whether or not the file was
-			// written.
+			// Write errors are printed, and no path is returned for a file that was not written.
 			e.printStackTrace();
+			return null;
 		} 
 	    catch (IOException e) 
 	    {
 			e.printStackTrace();
+			return null;
 		}
         
 	    return file.getAbsolutePath();

@@ -112,8 +112,8 @@ public class ScreenSize
 	}
 	
 	/**
-	 * Above 240 dpi the result is always false. Between 160 and 240 dpi the shortest side must be
-	 * in 1001 to 1200. Example: 800x1280 at 213 dpi gives false.
+	 * True when the shortest side is 600 density-independent pixels or more, at any density.
+	 * Example: 800x1280 at 213 dpi is 601 dp, so true.
 	 */
 	public boolean isTablet()
 	{
@@ -130,29 +130,15 @@ public class ScreenSize
 			shortestDimension = height;
 		}//END if
 		
-		if (density <= 160.0F)
+		// Pixels over the density scale (1.0 at 160 dpi) give density-independent pixels
+		if (shortestDimension / densityIndex >= 600.0F)
 		{
-			if (shortestDimension >= 600.0F)
-			{
-				isTablet = true;
-			}
-			else
-			{
-				isTablet = false;
-			}
-		}//END if
-		
-		if ((density <= 240.0F) && (density > 160.0F))
+			isTablet = true;
+		}
+		else
 		{
-			if ((shortestDimension <= 1200) && (shortestDimension > 1000))
-			{
-				isTablet = true;
-			}
-			else
-			{
-				isTablet = false;
-			}
-		}//END if
+			isTablet = false;
+		}
 		
 		return isTablet;
 		

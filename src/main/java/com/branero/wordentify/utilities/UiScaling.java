@@ -589,7 +589,9 @@ public class UiScaling {
 
 				if (element.compareToIgnoreCase(TEXT_VIEW) == 0) {
 					// ELEMENT TEXTVIEW
-					if (valueToChange.compareToIgnoreCase(TEXT_SIZE) == 0) {
+					if (valueToChange.compareToIgnoreCase(TEXT_SIZE) == 0
+							|| valueToChange
+									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
 						int tmpSize = (int) ((TextView) child).getTextSize();
 						tmpSize = (int) getScaledValue(tmpSize);
 						((TextView) child).setTextSize(unit, tmpSize);
@@ -883,8 +885,8 @@ public class UiScaling {
 
 		// Physical size in inches is pixel count over physical dots per inch. For 480 x 800 at 240
 		// dpi on both axes that is 2 and 3.33 inches, about 3.89 diagonal.
-		float heightDpi = outMetrics.heightPixels / outMetrics.xdpi;
-		float widthDpi = outMetrics.widthPixels / outMetrics.ydpi;
+		float heightDpi = outMetrics.heightPixels / outMetrics.ydpi;
+		float widthDpi = outMetrics.widthPixels / outMetrics.xdpi;
 
 		// Total diagonal length in inches
 		diagonalLength = Math.sqrt((heightDpi * heightDpi)
