@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextSwitcher;
 import android.widget.TextView;
@@ -81,12 +84,15 @@ public class MenusTest
 		}
 	}
 
+	/** An app of another package whose activity answers the query; like most, its class name is not under the package name. */
 	static void install(Intent query, String pkg)
 	{
 		ResolveInfo r = new ResolveInfo();
 		r.activityInfo = new ActivityInfo();
 		r.activityInfo.packageName = pkg;
-		r.activityInfo.name = pkg + ".Main";
+		r.activityInfo.name = "app.Main";
+		r.activityInfo.applicationInfo = new ApplicationInfo();
+		r.activityInfo.applicationInfo.packageName = pkg;
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(query, r);
 	}
 
@@ -173,7 +179,7 @@ public class MenusTest
 	}
 
 	@Test
-	@Config(qualifiers = "w800dp-h1280dp")
+	@Config(qualifiers = "w800dp-h1280dp-xhdpi")
 	public void orientationRadiosTurnTheMenusOnTablets()
 	{
 		a.launch();
@@ -245,6 +251,23 @@ public class MenusTest
 	}
 
 	@Test
+	public void shareSendsTheSavedScreenshotToTheTappedAppOnly()
+	{
+		a.launch();
+		for (String type : new String[] {"image/png", "image/*"})
+			install(new Intent(Intent.ACTION_SEND).setType(type), "com.facebook.katana");
+		a.tap("Statistics");
+		a.tap("Post");
+		File shot = new File(Environment.getExternalStorageDirectory(), "Wordentify.png");
+		has(a.screen(), "intent: android.intent.action.SEND android.intent.extra.STREAM=file://" + shot + "\n");
+		assertTrue(shot.length() > 0);
+		// A screenshot that can't be saved is not shared
+		assertTrue(shot.delete() && shot.mkdir());
+		a.tap("Post");
+		assertFalse(a.screen().contains("intent:"));
+	}
+
+	@Test
 	public void leaderboardsOpenEachBoardWhenSignedInElseOfferSignIn()
 	{
 		a.launch();
@@ -275,6 +298,18 @@ public class MenusTest
 		a.tap("Sign-in");
 		assertTrue(ShadowToast.showedToast("You need an active internet connection to connect to leaderboard services."));
 		assertFalse(MainMenu.gpsHelper.isConnected() || MainMenu.gpsHelper.isConnecting());
+	}
+
+	@Test
+	public void signInResolutionConnectsOnlyWhenItSucceeds()
+	{
+		a.launch();
+		shadowOf(a.top()).callOnActivityResult(9001, Activity.RESULT_CANCELED, null);
+		a.waitSeconds(1);
+		assertFalse(MainMenu.gpsHelper.isConnected());
+		shadowOf(a.top()).callOnActivityResult(9001, Activity.RESULT_OK, null);
+		a.waitSeconds(1);
+		assertTrue(MainMenu.gpsHelper.isConnected());
 	}
 
 	void rank(String value, String scope, int arrow)

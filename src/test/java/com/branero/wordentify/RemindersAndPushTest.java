@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.branero.wordentify.activities.MainMenu;
 
@@ -128,6 +130,13 @@ public class RemindersAndPushTest
 		rater(9, 3);
 		a.launch();
 		has(a.screen(), "-- dialog --", "Rate our App", "[Rate Wordentify]\n[Remind me later]\n[No, thanks]\n");
+		// With no store app, as Android does, an intent that nothing takes fails; the web page opens
+		shadowOf(app).checkActivities(true);
+		String web = "http://play.google.com/store/apps/details?id=com.branero.wordentify";
+		MenusTest.install(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), "com.android.browser");
+		a.tap("Rate Wordentify");
+		has(a.screen(), "intent: android.intent.action.VIEW " + web + "\n");
+		has(relaunch(), "Rate our App");
 		a.tap("No, thanks");
 		assertFalse(relaunch().contains("-- dialog --"));
 	}
