@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.widget.ImageView;
@@ -84,18 +82,6 @@ public class MenusTest
 		}
 	}
 
-	/** An app of another package whose activity answers the query; like most, its class name is not under the package name. */
-	static void install(Intent query, String pkg)
-	{
-		ResolveInfo r = new ResolveInfo();
-		r.activityInfo = new ActivityInfo();
-		r.activityInfo.packageName = pkg;
-		r.activityInfo.name = "app.Main";
-		r.activityInfo.applicationInfo = new ApplicationInfo();
-		r.activityInfo.applicationInfo.packageName = pkg;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(query, r);
-	}
-
 	String text(int id)
 	{
 		return ((TextView) a.top().findViewById(id)).getText().toString();
@@ -122,7 +108,7 @@ public class MenusTest
 		has(a.screen(), "== GameMode ==", "[Quick Fire]", "[Survival]", "[Know It All]");
 		a.tap("Multiplayer");
 		has(a.screen(), "intent: android.intent.action.VIEW market://details?id=com.branero.wordentify_warofwords&");
-		install(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.branero.wordentify_warofwords"), "com.branero.wordentify_warofwords");
+		Start.install(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.branero.wordentify_warofwords"), "com.branero.wordentify_warofwords");
 		a.tap("Multiplayer");
 		has(a.screen(), "intent: android.intent.action.MAIN\n");
 	}
@@ -245,7 +231,7 @@ public class MenusTest
 		a.tap("<");
 		assertEquals("Know It All 0 0 00:00:00", page());
 		a.back();
-		install(new Intent(Intent.ACTION_SEND).setType("image/png"), "com.twitter.android");
+		Start.install(new Intent(Intent.ACTION_SEND).setType("image/png"), "com.twitter.android");
 		a.tap("Statistics");
 		has(a.screen(), "Share a screenshot\n[Tweet]\n");
 	}
@@ -254,8 +240,7 @@ public class MenusTest
 	public void shareSendsTheSavedScreenshotToTheTappedAppOnly()
 	{
 		a.launch();
-		for (String type : new String[] {"image/png", "image/*"})
-			install(new Intent(Intent.ACTION_SEND).setType(type), "com.facebook.katana");
+		a.installSharingApp("com.facebook.katana");
 		a.tap("Statistics");
 		a.tap("Post");
 		File shot = new File(Environment.getExternalStorageDirectory(), "Wordentify.png");

@@ -133,7 +133,7 @@ public class RemindersAndPushTest
 		// With no store app, as Android does, an intent that nothing takes fails; the web page opens
 		shadowOf(app).checkActivities(true);
 		String web = "http://play.google.com/store/apps/details?id=com.branero.wordentify";
-		MenusTest.install(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), "com.android.browser");
+		Start.install(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), "com.android.browser");
 		a.tap("Rate Wordentify");
 		has(a.screen(), "intent: android.intent.action.VIEW " + web + "\n");
 		has(relaunch(), "Rate our App");

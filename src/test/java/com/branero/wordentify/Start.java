@@ -11,6 +11,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -143,6 +145,25 @@ public class Start
 		settle();
 	}
 
+	/** An app of another package whose activity answers the query; like most, its class name is not under the package name. */
+	static void install(Intent query, String pkg)
+	{
+		ResolveInfo r = new ResolveInfo();
+		r.activityInfo = new ActivityInfo();
+		r.activityInfo.packageName = pkg;
+		r.activityInfo.name = "app.Main";
+		r.activityInfo.applicationInfo = new ApplicationInfo();
+		r.activityInfo.applicationInfo.packageName = pkg;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(query, r);
+	}
+
+	/** Installs an app that takes shared images, such as com.twitter.android. */
+	public void installSharingApp(String pkg)
+	{
+		for (String type : new String[] {"image/png", "image/*"})
+			install(new Intent(Intent.ACTION_SEND).setType(type), pkg);
+	}
+
 	public void shot(File png)
 	{
 		if (top() == null)
@@ -231,6 +252,7 @@ public class Start
 						case "wait": a.waitSeconds(Long.parseLong(arg)); break;
 						case "push": a.push(arg.split(" ", 2)[0], arg.split(" ", 2)[1]); break;
 						case "shot": a.shot(new File(arg)); break;
+						case "install": a.installSharingApp(arg); break;
 						case "start":
 							Map<String, Integer> extras = new HashMap<>();
 							String[] p = arg.split(" +");
@@ -238,7 +260,7 @@ public class Start
 								extras.put(p[k].split("=")[0], Integer.parseInt(p[k].split("=")[1]));
 							a.start(p[0], extras);
 							break;
-						default: throw new IllegalArgumentException("commands: tap, type, back, wait, start, push, shot, quit");
+						default: throw new IllegalArgumentException("commands: tap, type, back, wait, start, push, shot, install, quit");
 					}
 				}
 				catch (IllegalArgumentException | IndexOutOfBoundsException e)
