@@ -42,6 +42,15 @@ public class RemindersAndPushTest
 		a = new Start();
 	}
 
+	static final String WEB = "http://play.google.com/store/apps/details?id=com.branero.wordentify";
+
+	/** No store app, only a browser; as on Android, an intent that no app takes fails. */
+	void withoutStore()
+	{
+		shadowOf(app).checkActivities(true);
+		Start.install(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB)), "com.android.browser");
+	}
+
 	/** Leaves the app with Back and launches it again. */
 	String relaunch()
 	{
@@ -59,6 +68,10 @@ public class RemindersAndPushTest
 		has(relaunch(), "-- dialog --", "Update Available", "Wordentify - 0.9V", "[Go to Market]\n[Remind me later]\n");
 		a.tap("Go to Market");
 		has(a.screen(), "intent: android.intent.action.VIEW market://details?id=com.branero.wordentify\n");
+		has(relaunch(), "Update Available");
+		withoutStore();
+		a.tap("Go to Market");
+		has(a.screen(), "intent: android.intent.action.VIEW " + WEB + "\n");
 		has(relaunch(), "Update Available");
 		a.tap("Remind me later");
 		for (int k = 0; k < 7; k++)
@@ -130,12 +143,9 @@ public class RemindersAndPushTest
 		rater(9, 3);
 		a.launch();
 		has(a.screen(), "-- dialog --", "Rate our App", "[Rate Wordentify]\n[Remind me later]\n[No, thanks]\n");
-		// With no store app, as Android does, an intent that nothing takes fails; the web page opens
-		shadowOf(app).checkActivities(true);
-		String web = "http://play.google.com/store/apps/details?id=com.branero.wordentify";
-		Start.install(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), "com.android.browser");
+		withoutStore();
 		a.tap("Rate Wordentify");
-		has(a.screen(), "intent: android.intent.action.VIEW " + web + "\n");
+		has(a.screen(), "intent: android.intent.action.VIEW " + WEB + "\n");
 		has(relaunch(), "Rate our App");
 		a.tap("No, thanks");
 		assertFalse(relaunch().contains("-- dialog --"));

@@ -3,6 +3,7 @@ package com.branero.wordentify.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -949,20 +950,28 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 				}
 
 				// AppRater.MARKET_TARGETED picks the store link: 0 and 1 use their own URI
-				// schemes, and any other value uses the web link from AppRater.
-				if(AppRater.MARKET_TARGETED==0) {
-					startActivity(new Intent(Intent.ACTION_VIEW, 
-							Uri.parse("market://details?id=com.branero.wordentify")));
-				}
+				// schemes, and any other value uses the web link from AppRater. When no app takes
+				// the link, the market's web page opens instead, or Google Play's for a market that
+				// has none.
+				try {
+					if(AppRater.MARKET_TARGETED==0) {
+						startActivity(new Intent(Intent.ACTION_VIEW, 
+								Uri.parse("market://details?id=com.branero.wordentify")));
+					}
 
-				else if(AppRater.MARKET_TARGETED==1) {
-					startActivity(new Intent(Intent.ACTION_VIEW, 
-							Uri.parse("sam://details?id=com.branero.wordentify")));
-				}
+					else if(AppRater.MARKET_TARGETED==1) {
+						startActivity(new Intent(Intent.ACTION_VIEW, 
+								Uri.parse("sam://details?id=com.branero.wordentify")));
+					}
 
-				else {
-					startActivity(new Intent(Intent.ACTION_VIEW, 
-							Uri.parse(AppRater.getWebLink(AppRater.MARKET_TARGETED))));
+					else {
+						startActivity(new Intent(Intent.ACTION_VIEW, 
+								Uri.parse(AppRater.getWebLink(AppRater.MARKET_TARGETED))));
+					}
+				} catch (ActivityNotFoundException e) {
+					String webLink = AppRater.getWebLink(AppRater.MARKET_TARGETED);
+					startActivity(new Intent(Intent.ACTION_VIEW,
+							Uri.parse(webLink.equals("Unknown") ? AppRater.WEB_GOOGLE_PLAY_LINK : webLink)));
 				}
 				dialog.dismiss();
 			}
