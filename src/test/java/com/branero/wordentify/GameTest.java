@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: the game screen, its five jobs from the main menu, then its rules. */
+/** The game screen: its games played from the main menu, then its rules. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest
 {

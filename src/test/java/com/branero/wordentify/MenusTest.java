@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The menus' jobs (issue 3), each started from MainMenu as the app is. */
+/** The menus, each started from MainMenu as the app is. */
 @RunWith(RobolectricTestRunner.class)
 public class MenusTest
 {

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowSystem;
 
-/** The main menu's reminder, pushes and rating prompt (issue 3), started from MainMenu as the app is. */
+/** The main menu's reminder, pushes and rating prompt, started from MainMenu as the app is. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersAndPushTest
 {

@@ -20,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 5: the four places where a value or a call did not meet its other end. */
+/** Values that one part of the app writes and another reads: each reaches its reader. */
 @RunWith(RobolectricTestRunner.class)
-public class MendsTest
+public class HandOffTest
 {
 	@Test
 	public void knowItAllPlayerWhoFindsHalfTheWordsGetsTheTopRemark()
