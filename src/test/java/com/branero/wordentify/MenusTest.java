@@ -182,7 +182,7 @@ public class MenusTest
 		a.launch();
 		GameProgressTracker stats = GameProgressTracker.getInstance(a.top());
 		stats.addPoints(50, 4);
-		stats.incrementTotalGamesPLayed(4);
+		stats.incrementTotalGamesPlayed(4);
 		UniqueWords.getInstance(a.top()).addWord("TEA");
 		a.tap("Options");
 		a.tap("Reset Progress");
@@ -213,9 +213,9 @@ public class MenusTest
 		a.launch();
 		GameProgressTracker stats = GameProgressTracker.getInstance(a.top());
 		stats.addPoints(40, 2);
-		stats.incrementTotalGamesPLayed(2);
+		stats.incrementTotalGamesPlayed(2);
 		stats.addPoints(70, 4);
-		stats.incrementTotalGamesPLayed(4);
+		stats.incrementTotalGamesPlayed(4);
 		stats.addTotalTimeSpent(360095, 4);
 		a.tap("Statistics");
 		assertEquals("Overall 2 110 100:04:35", page());

@@ -321,7 +321,7 @@ public class Game extends Activity implements View.OnClickListener, ViewTreeObse
 		handler.removeCallbacks(tick);
 		GameProgressTracker gpTracker = GameProgressTracker.getInstance(this);
 		// Also moves the mode's puzzle pointer to the next puzzle.
-		gpTracker.incrementTotalGamesPLayed(gameMode);
+		gpTracker.incrementTotalGamesPlayed(gameMode);
 		gpTracker.addPoints(points, gameMode);
 		gpTracker.addBestPerformanceWordsFound(wordsFound, gameMode);
 		gpTracker.addTotalTimeSpent(elapsed, gameMode);

@@ -47,7 +47,7 @@ public class GameMode extends Activity{
 	private static final String CATEGORY_BUTTON_PRESS = "Button Press";
 	
 	/**
-	 * These two flags drive listener1: scaleListener covers the first layout pass, and
+	 * These two flags drive layoutListener: scaleListener covers the first layout pass, and
 	 * buttonListener covers the pass after scaling. At most one of them is true at a time.
 	 */
 	boolean scaleListener = false;
@@ -78,8 +78,8 @@ public class GameMode extends Activity{
 	    
 	    resetButtonWidth=true;
 	    vto=buttons.get(0).getViewTreeObserver();
-	    // listener1 runs twice: once to scale the UI and once to size the buttons.
-	    vto.addOnGlobalLayoutListener(listener1);
+	    // layoutListener runs twice: once to scale the UI and once to size the buttons.
+	    vto.addOnGlobalLayoutListener(layoutListener);
 	    tvTitle.setTypeface(MainMenu.typeFace);
 	    
 	 // Set Animation 
@@ -207,7 +207,7 @@ public class GameMode extends Activity{
 	 * by scaling sizes the buttons against the scaled UI. The flags are switched before
 	 * re-registering so the next call takes the second branch.
 	 */
-	ViewTreeObserver.OnGlobalLayoutListener listener1 = new ViewTreeObserver.OnGlobalLayoutListener() {
+	ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
 				@SuppressLint("NewApi")
 				@Override

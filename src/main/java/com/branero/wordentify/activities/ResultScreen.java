@@ -685,11 +685,11 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	}
 	
 	/**
-	 * App picks the target: 1 and 2 match the given package string inside a resolved activity's
+	 * type picks the target: 1 and 2 match the given package string inside a resolved activity's
 	 * package name, and 3 is handled below. The results panel is saved as a screenshot first, and
 	 * its file is what gets shared.
 	 */
-	private void sendViaIntent(int App)
+	private void sendViaIntent(int type)
 	{
 		String path = ScreenShot.getScreenShotLocation((LinearLayout)findViewById(R.id.result_root_holder), 1);
 		if(path == null) // the screenshot could not be saved
@@ -702,7 +702,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
 		final PackageManager pm = getPackageManager();
 		List<ResolveInfo> activityList = pm.queryIntentActivities(shareIntent,0);
-		switch(App)
+		switch(type)
 		{
 		case 1:
 			// The first matching activity is launched. The inner break only leaves the loop, and

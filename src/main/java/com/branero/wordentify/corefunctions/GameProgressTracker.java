@@ -88,10 +88,10 @@ public class GameProgressTracker {
 	private GameProgressTracker(Context context){
 		this.context= context;
 		pLibrary = PuzzleLibrary.getInstance(context);
-		go();
+		loadGameData();
 	}
 	
-	private void go(){
+	private void loadGameData(){
 		retriveSavedGame();
 	}
 	/**
@@ -333,7 +333,7 @@ public class GameProgressTracker {
 	 * The puzzle library counter and this tracker's count move together for modes 0 to 5. Any
 	 * other mode changes neither.
 	 */
-	public void incrementTotalGamesPLayed(int gamemode){
+	public void incrementTotalGamesPlayed(int gamemode){
 		switch(gamemode){
 		case 0 :
 			pLibrary.incrementGameCounter(0);

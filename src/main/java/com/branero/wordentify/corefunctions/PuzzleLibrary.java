@@ -27,7 +27,7 @@ public class PuzzleLibrary {
 	Context context;
 
 	public static final int NOVICE = 0;
-	public static final int AMAURE = 1;
+	public static final int AMATEUR = 1;
 	public static final int PROFESSIONAL = 2;
 	public static final int EXPERT = 3;
 	public static final int SURVIVAL = 4;
@@ -92,7 +92,7 @@ public class PuzzleLibrary {
 		context = c;
 		puzzles = new ArrayList< String >( );
 		possibleWords = new HashMap<String, Integer>();
-		go( );
+		loadPuzzles( );
 		retriveSavedGame( );
 	}
 	
@@ -102,7 +102,7 @@ public class PuzzleLibrary {
 	 * only the last number. A line without a comma throws StringIndexOutOfBoundsException, and a
 	 * non-numeric number throws NumberFormatException; neither is caught here.
 	 */
-	private void go(){
+	private void loadPuzzles(){
 		AssetManager assetManager = context.getAssets( );
 		
 		try (BufferedReader br = new BufferedReader(new InputStreamReader(assetManager.open("wordlist/word_puzzles.txt")))) {
@@ -149,7 +149,7 @@ public class PuzzleLibrary {
 				}
 				
 				break;
-			case AMAURE:
+			case AMATEUR:
 				if (totalSolvedAmaturePuzzle < 8000) {
 					isAvailable = true;
 				}
@@ -204,7 +204,7 @@ public class PuzzleLibrary {
 				}
 				
 				//Falls through to the next game mode
-			case AMAURE:
+			case AMATEUR:
 				
 				//Check to see if we need to rollover to the next game mode
 				if (lastSolvedAmaturePuzzle >= 15999) {
@@ -481,7 +481,7 @@ public class PuzzleLibrary {
 					break;
 				}
 				//Falls through to the next game mode
-			case AMAURE:
+			case AMATEUR:
 				if (lastSolvedAmaturePuzzle<PROFESSIONAL_STARTING_PUZZLE_ID) {
 					lastSolvedAmaturePuzzle++;
 					totalSolvedAmaturePuzzle++;

@@ -34,14 +34,14 @@ public class UniqueWords {
 	private UniqueWords ( Context c){
 		context = c;
 		uniqueWords = new HashMap<String, String>();
-		go();
+		loadUniqueWords();
 	}
 	
 	/**
 	 * Loads each line as an entry, so duplicate lines collapse into one. A missing file is created
 	 * empty. Any exception is printed and leaves whatever was read so far.
 	 */
-	private void go () {
+	private void loadUniqueWords () {
 		 String line;
 		    
  

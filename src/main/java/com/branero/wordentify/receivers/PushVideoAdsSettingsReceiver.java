@@ -34,7 +34,7 @@ public class PushVideoAdsSettingsReceiver extends BroadcastReceiver
 	 */
 	int videoAdsActive = 1;
 	int numberOfGamesBeforeVideoAds = 3;
-	boolean intentedReceiver = false;
+	boolean intendedReceiver = false;
 	int survivalVideoAdsTimeLimitSetting = 300;
 	int preferredVideoProvider = 1;
 	
@@ -64,7 +64,7 @@ public class PushVideoAdsSettingsReceiver extends BroadcastReceiver
 					// A non-numeric value throws and ends the loop. If the status was already
 					// read, the file is still written.
 					videoAdsActive = json.getInt(key);
-					intentedReceiver = true;
+					intendedReceiver = true;
 				}
 				
 				if(key.compareToIgnoreCase(NUMBER_OF_GAMES_BEFORE_VIDEO_ADS)==0)
@@ -96,7 +96,7 @@ public class PushVideoAdsSettingsReceiver extends BroadcastReceiver
 			Log.e(true, TAG, "JSONException: " + e.getMessage(),0);
 		}
 		
-		if(intentedReceiver)
+		if(intendedReceiver)
 			writeDataToFile();
 	}
 	

@@ -36,7 +36,7 @@ public class UiScaling {
 
 	float density;
 	private int densityInDPI;
-	float aspectRatioWIdth;
+	float aspectRatioWidth;
 	float aspectRatioHeight;
 	private int widthInPixels;
 	private int heightInPixels;
@@ -944,11 +944,11 @@ public class UiScaling {
 			int gcd = gcd(heightInPixels, widthInPixels);
 
 			// Width
-			aspectRatioWIdth = widthInPixels / gcd;
+			aspectRatioWidth = widthInPixels / gcd;
 			// Height
 			aspectRatioHeight = heightInPixels / gcd;
 		} catch (Exception e) {
-			aspectRatioWIdth = 0;
+			aspectRatioWidth = 0;
 			aspectRatioHeight = 0;
 		}
 	}
