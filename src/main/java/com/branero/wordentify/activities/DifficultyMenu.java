@@ -3,6 +3,7 @@ package com.branero.wordentify.activities;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -85,12 +86,11 @@ public class DifficultyMenu extends Activity implements ViewTreeObserver.OnGloba
 	private void setRequestedOrientation(){
 		if(MainMenu.orientationPortrait){
 			Log.i(isReleaseVersion,tag ,"Current Orientation:Landscape, set orientation: PORTRAIT - requesting a change",0);
-			// 7 and 6 are the ActivityInfo values for sensor portrait and sensor landscape.
-			setRequestedOrientation(7);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 		else{
 			Log.i(isReleaseVersion,tag,"Current Orientation:PORTRAIT, set orientation: Landscape - requesting a change",0);
-			setRequestedOrientation(6);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 	}
 	
@@ -116,11 +116,11 @@ public class DifficultyMenu extends Activity implements ViewTreeObserver.OnGloba
 	 */
 	public void onNoviceClick(View v){
 		if(vibe!=null)	vibe.vibrate();
-		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(0)){
+		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(PuzzleLibrary.NOVICE)){
 			// Counted only when a game actually starts.
 			MainMenu.gamesPlayedThisSessionBeforeVideoAds++;
 			Intent i=new Intent(this,Game.class);
-			i.putExtra("GAME_MODE", 0);
+			i.putExtra("GAME_MODE", PuzzleLibrary.NOVICE);
 			startActivity(i);
 			// finish() keeps this menu off the back stack. The analytics call after it still runs,
 			// because finish only schedules the close.
@@ -134,10 +134,10 @@ public class DifficultyMenu extends Activity implements ViewTreeObserver.OnGloba
 	
 	public void onAmatureClick(View v){
 		if(vibe!=null)	vibe.vibrate();
-		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(1)){
+		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(PuzzleLibrary.AMATEUR)){
 			MainMenu.gamesPlayedThisSessionBeforeVideoAds++;
 			Intent i=new Intent(this,Game.class);
-			i.putExtra("GAME_MODE", 1);
+			i.putExtra("GAME_MODE", PuzzleLibrary.AMATEUR);
 			startActivity(i);
 			finish();
 			tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK,"Amature - Difficulty Menu"); 
@@ -149,10 +149,10 @@ public class DifficultyMenu extends Activity implements ViewTreeObserver.OnGloba
 	
 	public void onProfessionalClick(View v){
 		if(vibe!=null)	vibe.vibrate();
-		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(2)){
+		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(PuzzleLibrary.PROFESSIONAL)){
 			MainMenu.gamesPlayedThisSessionBeforeVideoAds++;
 			Intent i=new Intent(this,Game.class);
-			i.putExtra("GAME_MODE", 2);
+			i.putExtra("GAME_MODE", PuzzleLibrary.PROFESSIONAL);
 			startActivity(i);
 			finish();
 			tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK,"Professional - Difficulty Menu"); 
@@ -164,10 +164,10 @@ public class DifficultyMenu extends Activity implements ViewTreeObserver.OnGloba
 	
 	public void onExpertClick(View v){
 		if(vibe!=null)	vibe.vibrate();
-		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(3)){
+		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(PuzzleLibrary.EXPERT)){
 			MainMenu.gamesPlayedThisSessionBeforeVideoAds++;
 			Intent i=new Intent(this,Game.class);
-			i.putExtra("GAME_MODE", 3);
+			i.putExtra("GAME_MODE", PuzzleLibrary.EXPERT);
 			startActivity(i);
 			finish();
 			tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK,"Expert - Difficulty Menu"); 

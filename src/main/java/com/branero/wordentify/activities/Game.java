@@ -75,14 +75,14 @@ public class Game extends Activity implements View.OnClickListener, ViewTreeObse
 		public void run()
 		{
 			elapsed++;
-			clock += (gameMode == 5) ? 1 : -1;
+			clock += (gameMode == PuzzleLibrary.KNOW_IT_ALL) ? 1 : -1;
 			tvTimer.setText(TimeFormat.convertSecondsToHHMMSS(clock));
-			if (gameMode != 5 && clock <= 0)
+			if (gameMode != PuzzleLibrary.KNOW_IT_ALL && clock <= 0)
 			{
 				endGame();
 				return;
 			}
-			if (gameMode != 5 && clock <= 10)
+			if (gameMode != PuzzleLibrary.KNOW_IT_ALL && clock <= 10)
 			{
 				play(soundTimer);
 			}
@@ -128,12 +128,12 @@ public class Game extends Activity implements View.OnClickListener, ViewTreeObse
 		((ListView) findViewById(R.id.recent_words_lv)).setAdapter(adapter);
 
 		TextView tvObjectives = (TextView) findViewById(R.id.game_objectives);
-		if (gameMode == 4)
+		if (gameMode == PuzzleLibrary.SURVIVAL)
 		{
 			clock = 60;
 			tvObjectives.setText("Survive: each word you find adds a second for every letter.");
 		}
-		else if (gameMode == 5)
+		else if (gameMode == PuzzleLibrary.KNOW_IT_ALL)
 		{
 			clock = 0;
 			tvObjectives.setText("Find all " + possibleWords + " words.");
@@ -283,7 +283,7 @@ public class Game extends Activity implements View.OnClickListener, ViewTreeObse
 			recentWords.add(0, word);
 			adapter.notifyDataSetChanged();
 			UniqueWords.getInstance(this).addWord(word);
-			if (gameMode == 4)
+			if (gameMode == PuzzleLibrary.SURVIVAL)
 			{
 				clock += word.length();
 				tvBonus.setText("+" + word.length());
@@ -292,7 +292,7 @@ public class Game extends Activity implements View.OnClickListener, ViewTreeObse
 			tvWordsFound.setText(String.valueOf(wordsFound));
 			tvPoints.setText(String.valueOf(points));
 			play(soundAccepted);
-			if (gameMode == 5 && wordsFound == possibleWords)
+			if (gameMode == PuzzleLibrary.KNOW_IT_ALL && wordsFound == possibleWords)
 			{
 				endGame();
 			}

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -100,11 +101,11 @@ public class GameMode extends Activity{
 	private void setRequestedOrientation(){
 		if(MainMenu.orientationPortrait){
 			Log.i(true,tag ,"Current Orientation:Landscape, set orientation: PORTRAIT - requesting a change",0);
-			setRequestedOrientation(7);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 		else{
 			Log.i(true,tag,"Current Orientation:PORTRAIT, set orientation: Landscape - requesting a change",0);
-			setRequestedOrientation(6);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 	}
 	
@@ -130,7 +131,7 @@ public class GameMode extends Activity{
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK,"QuickFire - Game Mode"); 
 		MainMenu.gamesPlayedThisSessionBeforeVideoAds++;
 		Intent i=new Intent(this,Game.class);
-		i.putExtra("GAME_MODE", 0);
+		i.putExtra("GAME_MODE", PuzzleLibrary.NOVICE);
 		startActivity(i);
 		// Closing this menu keeps it off the back stack, so pressing back from Game does not
 		// return here.
@@ -142,9 +143,9 @@ public class GameMode extends Activity{
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK,"Survival - Game Mode");
 		// The analytics event is sent before this check, so a press is recorded even when no
 		// puzzle is left.
-		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(4)){
+		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(PuzzleLibrary.SURVIVAL)){
 			Intent i=new Intent(this,Game.class);
-			i.putExtra("GAME_MODE", 4);
+			i.putExtra("GAME_MODE", PuzzleLibrary.SURVIVAL);
 			startActivity(i);
 			finish();
 		}
@@ -156,9 +157,9 @@ public class GameMode extends Activity{
 	public void onKnowItAllClick(View v){
 		if(vibe!=null)	vibe.vibrate();
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK,"Know It All - Game Mode");
-		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(5)){
+		if(PuzzleLibrary.getInstance(this).checkIfPuzzleAvailable(PuzzleLibrary.KNOW_IT_ALL)){
 			Intent i=new Intent(this,Game.class);
-			i.putExtra("GAME_MODE", 5);
+			i.putExtra("GAME_MODE", PuzzleLibrary.KNOW_IT_ALL);
 			startActivity(i);
 			finish();
 		}

@@ -1,6 +1,7 @@
 package com.branero.wordentify.activities;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -91,11 +92,11 @@ public class Instructions extends Activity implements ViewTreeObserver.OnGlobalL
 	private void setRequestedOrientation(){
 		if(MainMenu.orientationPortrait){
 			Log.i(true,tag ,"Current Orientation:Landscape, set orientation: PORTRAIT - requesting a change",0);
-			setRequestedOrientation(7);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 		}
 		else{
 			Log.i(true,tag,"Current Orientation:PORTRAIT, set orientation: Landscape - requesting a change",0);
-			setRequestedOrientation(6);
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 		}
 	}
 	

@@ -145,10 +145,8 @@ public class Leaderboard extends Activity implements ViewTreeObserver.OnGlobalLa
 	
 	
 	/**
-	 * Opens one leaderboard through the Play Games intent. The number passed to
-	 * LeaderboardHelper.getLeaderboardId selects the board: 1 to 4 for Novice, Amatuer,
-	 * Professional and Expert, 5 survival, 6 know-it-all, 7 total unique words, 8 quickfire.
-	 * Request code 1212 equals REQUEST_LEADERBOARD. Without a connection only the sign-in dialog
+	 * Opens one leaderboard through the Play Games intent. The LeaderboardHelper level passed to
+	 * getLeaderboardId selects the board. Without a connection only the sign-in dialog
 	 * is shown and no analytics event is sent, though the vibration still happens.
 	 */
 	public void onNoviceLeaderboardClick(View v) {
@@ -156,8 +154,8 @@ public class Leaderboard extends Activity implements ViewTreeObserver.OnGlobalLa
 		if(MainMenu.gpsHelper.isConnected()) {
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK, "Novice - Leaderboard Menu");
 		startActivityForResult(
-			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(1, this)),
-			      1212);
+			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_NOVICE, this)),
+			      REQUEST_LEADERBOARD);
 		}else {
 			showConnectDialog();
 		}
@@ -169,8 +167,8 @@ public class Leaderboard extends Activity implements ViewTreeObserver.OnGlobalLa
 		if(MainMenu.gpsHelper.isConnected()) { 
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK, "Amatuer - Leaderboard Menu");
 		startActivityForResult(
-			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(2, this)),
-			      1212);
+			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_AMATUER, this)),
+			      REQUEST_LEADERBOARD);
 		}else {
 			showConnectDialog();
 		}
@@ -181,8 +179,8 @@ public class Leaderboard extends Activity implements ViewTreeObserver.OnGlobalLa
 		if(MainMenu.gpsHelper.isConnected()) { 
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK, "Professional - Leaderboard Menu");
 		startActivityForResult(
-			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(3, this)),
-			      1212);
+			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_PROFESSIONAL, this)),
+			      REQUEST_LEADERBOARD);
 		}else {
 			showConnectDialog();
 		}
@@ -194,23 +192,23 @@ public class Leaderboard extends Activity implements ViewTreeObserver.OnGlobalLa
 		if(MainMenu.gpsHelper.isConnected()) {
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK, "Expert - Leaderboard Menu");
 		startActivityForResult(
-			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(4, this)),
-			      1212);
+			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_EXPERT, this)),
+			      REQUEST_LEADERBOARD);
 		}else {
 			showConnectDialog();
 		}
 		
 	}
 	/**
-	 * Quickfire uses board number 8, even though its button comes first in mapUI.
+	 * Quickfire uses the overall board, LEVEL_QUICKFIRE, even though its button comes first in mapUI.
 	 */
 	public void onQuickfireLeaderboardClick(View v) {
 		vibe.vibrate();
 		if(MainMenu.gpsHelper.isConnected()) {
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK, "QuickFire - Leaderboard Menu");
 		startActivityForResult(
-			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(8, this)),
-			      1212);
+			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_QUICKFIRE, this)),
+			      REQUEST_LEADERBOARD);
 		}else {
 			showConnectDialog();
 		}
@@ -221,8 +219,8 @@ public class Leaderboard extends Activity implements ViewTreeObserver.OnGlobalLa
 		if(MainMenu.gpsHelper.isConnected()) { 
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK, "Survival - Leaderboard Menu");
 		startActivityForResult(
-			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(5, this)),
-			      1212);
+			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_SURVIVAL, this)),
+			      REQUEST_LEADERBOARD);
 		}else {
 			showConnectDialog();
 		}
@@ -233,8 +231,8 @@ public class Leaderboard extends Activity implements ViewTreeObserver.OnGlobalLa
 		if(MainMenu.gpsHelper.isConnected()) {
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK, "Know-It-All - Leaderboard Menu");
 		startActivityForResult(
-			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(6, this)),
-			      1212);
+			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_KNOW_IT_ALL, this)),
+			      REQUEST_LEADERBOARD);
 		}else {
 			showConnectDialog();
 		}
@@ -245,8 +243,8 @@ public class Leaderboard extends Activity implements ViewTreeObserver.OnGlobalLa
 		if(MainMenu.gpsHelper.isConnected()) {
 		tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS, AnalyticsTracker.ACTION_CLICK, "Total Unique Words - Leaderboard Menu");
 		startActivityForResult(
-			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(7, this)),
-			      1212);
+			      Games.Leaderboards.getLeaderboardIntent(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS, this)),
+			      REQUEST_LEADERBOARD);
 		}else {
 			showConnectDialog();
 		}

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -179,7 +180,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		settings = getSharedPreferences(SETTINGS, 0);  
+		settings = getSharedPreferences(SETTINGS, MODE_PRIVATE);  
 		
 		// These static values are shared with the other screens and get their defaults from the
 		// stored preferences.
@@ -226,7 +227,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 		vibe = Vibe.getInstance(this, MainMenu.vibratorEnabled);
 
 		//App Rater call
-		AppRater.app_launched(MainMenu.this, appRaterTest,0);
+		AppRater.app_launched(MainMenu.this, appRaterTest,MARKET_TARGETED);
 
 		// Static fields outlive the activity within the process, so the count of games before
 		// video ads restarts for each new main menu.
@@ -314,12 +315,12 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 
 		if(MainMenu.orientationPortrait) {
 			Log.i(true,tag,"Current Orientation:Landscape, set orientation: PORTRAIT - requesting a change",0);
-			setRequestedOrientation(7); //sensor portrait
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 			MainMenu.orientationSettingChanged = false;
 		}
 		else {
 			Log.i(true,tag,"Current Orientation:PORTRAIT, set orientation: Landscape - requesting a change",0);
-			setRequestedOrientation(6); //sensor landscape
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			MainMenu.orientationSettingChanged = false;
 		}
 	}
@@ -477,7 +478,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 			try {
 				/*****************GET ALL TIME GLOBAL RANK*************************/
 				Games.Leaderboards.loadCurrentPlayerLeaderboardScore(gpsHelper.mGoogleApiClient,
-						LeaderboardHelper.getLeaderboardId(7, MainMenu.this),
+						LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS, MainMenu.this),
 						LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
 						.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 							@Override
@@ -500,7 +501,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 					//SEARCH AROUND SOCIAL RANK
 
 					Games.Leaderboards.loadCurrentPlayerLeaderboardScore(gpsHelper.mGoogleApiClient,
-							LeaderboardHelper.getLeaderboardId(7, MainMenu.this),
+							LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS, MainMenu.this),
 							LeaderboardVariant.TIME_SPAN_WEEKLY, LeaderboardVariant.COLLECTION_SOCIAL)
 							.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 								@Override
@@ -554,7 +555,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 					/*****************IF LAST RANK SHOWN WAS SOCIAL OR NONE*************************/
 					//search around global rank        	  
 					Games.Leaderboards.loadCurrentPlayerLeaderboardScore(gpsHelper.mGoogleApiClient,
-							LeaderboardHelper.getLeaderboardId(7, MainMenu.this),
+							LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS, MainMenu.this),
 							LeaderboardVariant.TIME_SPAN_WEEKLY, LeaderboardVariant.COLLECTION_PUBLIC)
 							.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 								@Override
@@ -574,7 +575,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 											// The global weekly rank is -1, so the weekly social
 											// rank is shown instead.
 											Games.Leaderboards.loadCurrentPlayerLeaderboardScore(gpsHelper.mGoogleApiClient,
-													LeaderboardHelper.getLeaderboardId(7, MainMenu.this),
+													LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS, MainMenu.this),
 													LeaderboardVariant.TIME_SPAN_WEEKLY, LeaderboardVariant.COLLECTION_SOCIAL)
 													.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 														@Override
@@ -887,7 +888,7 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 			if(pushMarket == MARKET_TARGETED) {
 				Log.i(true,tag,"Market Match",-1);
 
-				Log.i(true,tag,"VersionCode:" + 8+ "-> pushVersionCode:" + pushVersionCode, -1);
+				Log.i(true,tag,"VersionCode:" + VERSION_CODE+ "-> pushVersionCode:" + pushVersionCode, -1);
 
 				// A higher version code keeps the file, so the prompt returns on every check until
 				// the app is updated. A matching code deletes the file. A lower code from the same
@@ -949,17 +950,17 @@ public class MainMenu extends Activity implements ViewTreeObserver.OnGlobalLayou
 					vibe.vibrate();
 				}
 
-				// AppRater.MARKET_TARGETED picks the store link: 0 and 1 use their own URI
-				// schemes, and any other value uses the web link from AppRater. When no app takes
+				// AppRater.MARKET_TARGETED picks the store link: Google Play and SlideMe use their own
+				// URI schemes, and any other value uses the web link from AppRater. When no app takes
 				// the link, the market's web page opens instead, or Google Play's for a market that
 				// has none.
 				try {
-					if(AppRater.MARKET_TARGETED==0) {
+					if(AppRater.MARKET_TARGETED==AppRater.MARKET_GOOGLE_PLAY) {
 						startActivity(new Intent(Intent.ACTION_VIEW, 
 								Uri.parse("market://details?id=com.branero.wordentify")));
 					}
 
-					else if(AppRater.MARKET_TARGETED==1) {
+					else if(AppRater.MARKET_TARGETED==AppRater.MARKET_SLIDE_ME) {
 						startActivity(new Intent(Intent.ACTION_VIEW, 
 								Uri.parse("sam://details?id=com.branero.wordentify")));
 					}

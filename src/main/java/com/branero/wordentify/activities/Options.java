@@ -304,7 +304,7 @@ public class Options extends Activity implements ViewTreeObserver.OnGlobalLayout
 		// Generic text MIME type, so any app that accepts text can be offered in the chooser.
 		shareIntent.setType("text/*");
 		String text = "I have been having lots of fun playing Wordentify & would enjoy more to play against you. Let's get started, get it @ "
-				+ AppRater.getWebLink(0);
+				+ AppRater.getWebLink(AppRater.MARKET_GOOGLE_PLAY);
 
 		shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, text);
 		shareIntent.putExtra(android.content.Intent.EXTRA_TITLE,

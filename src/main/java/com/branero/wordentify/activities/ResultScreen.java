@@ -35,6 +35,7 @@ import com.google.android.gms.games.leaderboard.Leaderboards;
 import com.google.android.gms.games.leaderboard.Leaderboards.LoadPlayerScoreResult;
 import com.branero.wordentify.R;
 import com.branero.wordentify.corefunctions.GameProgressTracker;
+import com.branero.wordentify.corefunctions.PuzzleLibrary;
 import com.branero.wordentify.utilities.AnalyticsTracker;
 import com.branero.wordentify.utilities.GooglePlayServicesHelper;
 import com.branero.wordentify.utilities.LeaderboardHelper;
@@ -139,14 +140,15 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 
 	/**
 	 * Survival (mode 4) ranks by time, so it submits timeTaken; every other mode submits points.
-	 * The lifetime unique-word count always goes to board level 7 as well. Any exception is logged
-	 * and swallowed, so a missing or disconnected client never stops the result screen.
+	 * The lifetime unique-word count always goes to the LEVEL_TOTAL_WORDS board as well. Any
+	 * exception is logged and swallowed, so a missing or disconnected client never stops the result
+	 * screen.
 	 */
 	private void submitScoreToLeaderboard()
 	{
 		try
 		{
-			if(gameMode == 4)/* Survival Mode */
+			if(gameMode == PuzzleLibrary.SURVIVAL)/* Survival Mode */
 			{
 				// timeTaken is in seconds and the board takes milliseconds: 125 s becomes 125000.
 				long timeInMillis = timeTaken * 1000L;
@@ -156,8 +158,8 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 			{
 				Games.Leaderboards.submitScore(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(leaderboardLevel,this), points);
 			}
-			// This is the same level-7 board that checkGameRank reads ranks from.
-			Games.Leaderboards.submitScore(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(7,this),GameProgressTracker.getInstance(this).getUniqueWordsFound());
+			// This is the same LEVEL_TOTAL_WORDS board that checkGameRank reads ranks from.
+			Games.Leaderboards.submitScore(MainMenu.gpsHelper.getClient(), LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS,this),GameProgressTracker.getInstance(this).getUniqueWordsFound());
 		}
 		catch (Exception e) 
 		{
@@ -171,7 +173,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	 */
 	public void onSubmitScoreClick(android.view.View v)
 	{
-		vibe.vibrate(50);
+		vibe.vibrate(Vibe.BUTTON_VIBRATE);
 		if(MainMenu.gpsHelper != null)
 		{
 			tracker.sendEvents(AnalyticsTracker.CATEGORY_BUTTON_PRESS,AnalyticsTracker.ACTION_CLICK,"Submit Score - Result Screen");
@@ -288,7 +290,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	    
 	    
 	    // The ranks that the main menu saved last, which the rank arrows compare with.
-	    SharedPreferences settings = getSharedPreferences(MainMenu.SETTINGS, 0);
+	    SharedPreferences settings = getSharedPreferences(MainMenu.SETTINGS, MODE_PRIVATE);
 	    lastGlobalRank = settings.getLong(MainMenu.GLOBAL_RANK, -1);
 	    lastSocialRank = settings.getLong(MainMenu.SOCIAL_RANK, -1);
 	    
@@ -323,7 +325,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	   
 	   // Only Survival (4) and Know It All (5) are timed. TIME_TAKEN is in seconds and shown as
 	   // HH:MM:SS. Other modes hide the time row and its delimiter, and timeTaken stays 0.
-	   if(gameMode == 4 || gameMode == 5)
+	   if(gameMode == PuzzleLibrary.SURVIVAL || gameMode == PuzzleLibrary.KNOW_IT_ALL)
 	   {
 		   timeTaken = initiationIntent.getLongExtra("TIME_TAKEN",0L);
 		   tvTimeTaken.setText(TimeFormat.convertSecondsToHHMMSS(timeTaken));
@@ -341,10 +343,10 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	   switch (gameMode)
 	   {
 	    // Bands: below 25, 25-34, 35-54, 55-124, then 125 and over. Modes 1 to 3 keep the same
-	    // shape with higher cut-offs and share level 8.
-	    case 0:
+	    // shape with higher cut-offs and share LEVEL_QUICKFIRE.
+	    case PuzzleLibrary.NOVICE:
 		   leaderboardId = NOVICE_LEADERBOARD_ID;
-		   leaderboardLevel = 8;
+		   leaderboardLevel = LeaderboardHelper.LEVEL_QUICKFIRE;
 		   if (wordsFound <25)
 		   {
 			   remarks = "Fail. Very poor. You should head back to school.";	   
@@ -367,8 +369,8 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		   }
 		   str_game_mode = "QuickFire";
 		   break;
-	   case 1:
-		   leaderboardLevel=8;
+	   case PuzzleLibrary.AMATEUR:
+		   leaderboardLevel=LeaderboardHelper.LEVEL_QUICKFIRE;
 		   leaderboardId = AMATURE_LEADERBOARD_ID;
 		   if (wordsFound < (int)(30))
 		   {
@@ -392,9 +394,9 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		   }
 		   str_game_mode = "QuickFire";
 		   break;
-	   case 2:
+	   case PuzzleLibrary.PROFESSIONAL:
 		   leaderboardId = PROFESSIONAL_LEADERBOARD_ID;
-		   leaderboardLevel = 8;
+		   leaderboardLevel = LeaderboardHelper.LEVEL_QUICKFIRE;
 		   if (wordsFound < (int)(35))
 		   {
 			   remarks = "Fail. Very poor. You should head back to school.";	   
@@ -417,9 +419,9 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		   }
 		   str_game_mode = "QuickFire";
 		   break;
-	   case 3:
+	   case PuzzleLibrary.EXPERT:
 		   leaderboardId = EXPERT_LEADERBOARD_ID;   
-		   leaderboardLevel = 8;
+		   leaderboardLevel = LeaderboardHelper.LEVEL_QUICKFIRE;
 		   if (wordsFound < (int)(45))
 		   {
 			   remarks = "Fail. Very poor. Try lower difficulty levels. This is the big boys league.";	   
@@ -442,10 +444,10 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		   }	
 		   str_game_mode = "QuickFire";
 		    break;
-	   case 4:
+	   case PuzzleLibrary.SURVIVAL:
 		   leaderboardId = SURVIVAL_LEADERBOARD_ID;
-		   // Survival uses level 5 and wider bands: below 45, 45-99, 100-199, then 200 and over.
-		   leaderboardLevel = 5;
+		   // Survival uses LEVEL_SURVIVAL and wider bands: below 45, 45-99, 100-199, then 200 and over.
+		   leaderboardLevel = LeaderboardHelper.LEVEL_SURVIVAL;
 		   if (wordsFound < (int)(45))
 		   {
 			   remarks = "This is survival of the fittest. You don't belong to this level!";	   
@@ -464,9 +466,9 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		   }	
 		   str_game_mode = "Survival";
 		   break;
-	   case 5:
+	   case PuzzleLibrary.KNOW_IT_ALL:
 			leaderboardId = KNOW_IT_ALL_LEADERBOARD_ID;
-			leaderboardLevel = 6;
+			leaderboardLevel = LeaderboardHelper.LEVEL_KNOW_IT_ALL;
 		    // Cut-offs are fractions of possibleWords truncated to int. For 120 possible words
 		    // they are 12, 30 and 60.
 		    if (wordsFound < (int)(0.1 * possibleWords))
@@ -691,7 +693,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	 */
 	private void sendViaIntent(int type)
 	{
-		String path = ScreenShot.getScreenShotLocation((LinearLayout)findViewById(R.id.result_root_holder), 1);
+		String path = ScreenShot.getScreenShotLocation((LinearLayout)findViewById(R.id.result_root_holder), ScreenShot.LINEAR_LAYOUT);
 		if(path == null) // the screenshot could not be saved
 		{
 			return;
@@ -794,7 +796,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	
 	/**
 	 * Does nothing unless the client is connected. It stores the all-time public rank, then shows
-	 * one weekly rank from the level-7 board. Which one depends on the scope on screen now:
+	 * one weekly rank from the LEVEL_TOTAL_WORDS board. Which one depends on the scope on screen now:
 	 * "(Global)" fetches the social rank, and anything else tries the global rank, falling back to
 	 * social when global is -1. Repeated resumes can therefore alternate between the two.
 	 */
@@ -804,7 +806,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		{
 			try
 			{
-				PendingResult<LoadPlayerScoreResult> result = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(MainMenu.gpsHelper.mGoogleApiClient,LeaderboardHelper.getLeaderboardId(7,this),LeaderboardVariant.TIME_SPAN_ALL_TIME,LeaderboardVariant.COLLECTION_PUBLIC);
+				PendingResult<LoadPlayerScoreResult> result = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(MainMenu.gpsHelper.mGoogleApiClient,LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS,this),LeaderboardVariant.TIME_SPAN_ALL_TIME,LeaderboardVariant.COLLECTION_PUBLIC);
 				result.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>()
 				{
 					@Override
@@ -819,7 +821,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 				if(rankScope.getText().toString().compareToIgnoreCase("(Global)") == 0)
 				{
 					// We are showing the player weekly Social Rank and Global All Time Rank.
-					PendingResult<LoadPlayerScoreResult> result2 = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(MainMenu.gpsHelper.mGoogleApiClient,LeaderboardHelper.getLeaderboardId(7,this),LeaderboardVariant.TIME_SPAN_WEEKLY,LeaderboardVariant.COLLECTION_SOCIAL);
+					PendingResult<LoadPlayerScoreResult> result2 = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(MainMenu.gpsHelper.mGoogleApiClient,LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS,this),LeaderboardVariant.TIME_SPAN_WEEKLY,LeaderboardVariant.COLLECTION_SOCIAL);
 					result2.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>()
 					{
 						@Override
@@ -876,7 +878,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 				else
 				{
 					// We are showing the player weekly global Rank and All Time Global Rank.
-					PendingResult<LoadPlayerScoreResult> result2 = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(MainMenu.gpsHelper.mGoogleApiClient,LeaderboardHelper.getLeaderboardId(7,this),LeaderboardVariant.TIME_SPAN_WEEKLY,LeaderboardVariant.COLLECTION_PUBLIC);
+					PendingResult<LoadPlayerScoreResult> result2 = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(MainMenu.gpsHelper.mGoogleApiClient,LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS,this),LeaderboardVariant.TIME_SPAN_WEEKLY,LeaderboardVariant.COLLECTION_PUBLIC);
 					result2.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>()
 					{
 						@Override
@@ -897,7 +899,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 								if(myWeeklyRankGlobal == -1)
 								{
 									// We don't have global rank. Show social rank then.
-									PendingResult<LoadPlayerScoreResult> result2 = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(MainMenu.gpsHelper.mGoogleApiClient,LeaderboardHelper.getLeaderboardId(7,ResultScreen.this),LeaderboardVariant.TIME_SPAN_WEEKLY,LeaderboardVariant.COLLECTION_SOCIAL);
+									PendingResult<LoadPlayerScoreResult> result2 = Games.Leaderboards.loadCurrentPlayerLeaderboardScore(MainMenu.gpsHelper.mGoogleApiClient,LeaderboardHelper.getLeaderboardId(LeaderboardHelper.LEVEL_TOTAL_WORDS,ResultScreen.this),LeaderboardVariant.TIME_SPAN_WEEKLY,LeaderboardVariant.COLLECTION_SOCIAL);
 									result2.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>()
 									{
 										@Override

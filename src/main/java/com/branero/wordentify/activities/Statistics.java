@@ -29,6 +29,7 @@ import android.widget.ViewSwitcher.ViewFactory;
 
 import com.branero.wordentify.R;
 import com.branero.wordentify.corefunctions.GameProgressTracker;
+import com.branero.wordentify.corefunctions.PuzzleLibrary;
 import com.branero.wordentify.utilities.AnalyticsTracker;
 import com.branero.wordentify.utilities.Log;
 import com.branero.wordentify.utilities.ScaleViewComponents;
@@ -260,55 +261,55 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 			
 			// The Quickfire page adds together tracker indices 0 to 3. For example, 2 + 5 + 0 + 1
 			// games gives 7.
-			int totalGamesPlayed = gpTracker.getTotalGamesPlayed(1)+
-								   gpTracker.getTotalGamesPlayed(0)+
-								   gpTracker.getTotalGamesPlayed(2)+
-								   gpTracker.getTotalGamesPlayed(3);			
+			int totalGamesPlayed = gpTracker.getTotalGamesPlayed(PuzzleLibrary.AMATEUR)+
+								   gpTracker.getTotalGamesPlayed(PuzzleLibrary.NOVICE)+
+								   gpTracker.getTotalGamesPlayed(PuzzleLibrary.PROFESSIONAL)+
+								   gpTracker.getTotalGamesPlayed(PuzzleLibrary.EXPERT);			
 			tvs12.setText(String.valueOf(totalGamesPlayed));
 			tvs21.setText("Total Points Scored");
 			
-			int totalPointsScored = gpTracker.getTotalPoints(1)+
-									gpTracker.getTotalPoints(0)+
-									gpTracker.getTotalPoints(2)+
-									gpTracker.getTotalPoints(3);
+			int totalPointsScored = gpTracker.getTotalPoints(PuzzleLibrary.AMATEUR)+
+									gpTracker.getTotalPoints(PuzzleLibrary.NOVICE)+
+									gpTracker.getTotalPoints(PuzzleLibrary.PROFESSIONAL)+
+									gpTracker.getTotalPoints(PuzzleLibrary.EXPERT);
 			tvs22.setText(String.valueOf(totalPointsScored));
 			tvs31.setText("Total Time Spent");
 			
-			totalTimeSpent = gpTracker.getTotalTimeSpent(1)+
-							 gpTracker.getTotalTimeSpent(0)+
-							 gpTracker.getTotalTimeSpent(2)+
-							 gpTracker.getTotalTimeSpent(3);
+			totalTimeSpent = gpTracker.getTotalTimeSpent(PuzzleLibrary.AMATEUR)+
+							 gpTracker.getTotalTimeSpent(PuzzleLibrary.NOVICE)+
+							 gpTracker.getTotalTimeSpent(PuzzleLibrary.PROFESSIONAL)+
+							 gpTracker.getTotalTimeSpent(PuzzleLibrary.EXPERT);
 			
 			tvs32.setText(String.valueOf(TimeFormat.convertSecondsToHHMMSS(totalTimeSpent)));
 			
 			tvs41.setText("Best Performance (Words)");
 			
 			// Best of all Quickfire modes
-			int bestPerformance = gpTracker.getBestPerformanceWordsFound(3);
+			int bestPerformance = gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.EXPERT);
 
-			if (bestPerformance < gpTracker.getBestPerformanceWordsFound(0))
-				bestPerformance = gpTracker.getBestPerformanceWordsFound(0);
+			if (bestPerformance < gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.NOVICE))
+				bestPerformance = gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.NOVICE);
 			
-			if (bestPerformance < gpTracker.getBestPerformanceWordsFound(1))
-				bestPerformance = gpTracker.getBestPerformanceWordsFound(1);
+			if (bestPerformance < gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.AMATEUR))
+				bestPerformance = gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.AMATEUR);
 			
-			if (bestPerformance < gpTracker.getBestPerformanceWordsFound(2))
-				bestPerformance = gpTracker.getBestPerformanceWordsFound(2);
+			if (bestPerformance < gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.PROFESSIONAL))
+				bestPerformance = gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.PROFESSIONAL);
 			
 			tvs42.setText(String.valueOf(bestPerformance));
 			
 			tvs51.setText("Best Perforamnce (Points)");
 			
-			int bestPerformancePoints = gpTracker.getBestPerformancePoints(3);
+			int bestPerformancePoints = gpTracker.getBestPerformancePoints(PuzzleLibrary.EXPERT);
 
-			if (bestPerformancePoints < gpTracker.getBestPerformancePoints(0))
-				bestPerformancePoints = gpTracker.getBestPerformancePoints(0);
+			if (bestPerformancePoints < gpTracker.getBestPerformancePoints(PuzzleLibrary.NOVICE))
+				bestPerformancePoints = gpTracker.getBestPerformancePoints(PuzzleLibrary.NOVICE);
 			
-			if (bestPerformancePoints < gpTracker.getBestPerformancePoints(1))
-				bestPerformancePoints = gpTracker.getBestPerformancePoints(1);
+			if (bestPerformancePoints < gpTracker.getBestPerformancePoints(PuzzleLibrary.AMATEUR))
+				bestPerformancePoints = gpTracker.getBestPerformancePoints(PuzzleLibrary.AMATEUR);
 			
-			if (bestPerformancePoints < gpTracker.getBestPerformancePoints(2))
-				bestPerformancePoints = gpTracker.getBestPerformancePoints(2);
+			if (bestPerformancePoints < gpTracker.getBestPerformancePoints(PuzzleLibrary.PROFESSIONAL))
+				bestPerformancePoints = gpTracker.getBestPerformancePoints(PuzzleLibrary.PROFESSIONAL);
 			
 			tvs52.setText(String.valueOf(bestPerformancePoints));
 			// Only row 6 is cleared here, because this page fills row 5.
@@ -318,30 +319,30 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 		case 2:
 			tvsSubTitle.setText("Survival");
 			tvs11.setText("Total Games Played");			
-			tvs12.setText(String.valueOf(gpTracker.getTotalGamesPlayed(4)));
+			tvs12.setText(String.valueOf(gpTracker.getTotalGamesPlayed(PuzzleLibrary.SURVIVAL)));
 			tvs21.setText("Total Points Scored");
-			tvs22.setText(String.valueOf(gpTracker.getTotalPoints(4)));
+			tvs22.setText(String.valueOf(gpTracker.getTotalPoints(PuzzleLibrary.SURVIVAL)));
 			tvs31.setText("Total Time Spent");
-			tvs32.setText(String.valueOf(TimeFormat.convertSecondsToHHMMSS(gpTracker.getTotalTimeSpent(4))));			
+			tvs32.setText(String.valueOf(TimeFormat.convertSecondsToHHMMSS(gpTracker.getTotalTimeSpent(PuzzleLibrary.SURVIVAL))));			
 			tvs41.setText("Best Performance (Words)");			
-			tvs42.setText(String.valueOf(gpTracker.getBestPerformanceWordsFound(4)));
+			tvs42.setText(String.valueOf(gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.SURVIVAL)));
 			tvs51.setText("Best Perforamnce (Points)");
-			tvs52.setText(String.valueOf(gpTracker.getBestPerformancePoints(4)));
+			tvs52.setText(String.valueOf(gpTracker.getBestPerformancePoints(PuzzleLibrary.SURVIVAL)));
 			tvs61.setText("");
 			tvs62.setText("");
 		break;
 		case 3:
 			tvsSubTitle.setText("Know It All");
 			tvs11.setText("Total Games Played");
-			tvs12.setText(String.valueOf(gpTracker.getTotalGamesPlayed(5)));
+			tvs12.setText(String.valueOf(gpTracker.getTotalGamesPlayed(PuzzleLibrary.KNOW_IT_ALL)));
 			tvs21.setText("Total Points Scored");
-			tvs22.setText(String.valueOf(gpTracker.getTotalPoints(5)));
+			tvs22.setText(String.valueOf(gpTracker.getTotalPoints(PuzzleLibrary.KNOW_IT_ALL)));
 			tvs31.setText("Total Time Spent");
-			tvs32.setText(String.valueOf(TimeFormat.convertSecondsToHHMMSS(gpTracker.getTotalTimeSpent(5))));
+			tvs32.setText(String.valueOf(TimeFormat.convertSecondsToHHMMSS(gpTracker.getTotalTimeSpent(PuzzleLibrary.KNOW_IT_ALL))));
 			tvs41.setText("Best Performance (Words)");			
-			tvs42.setText(String.valueOf(gpTracker.getBestPerformanceWordsFound(5)));
+			tvs42.setText(String.valueOf(gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.KNOW_IT_ALL)));
 			tvs51.setText("Best Perforamnce (Points)");
-			tvs52.setText(String.valueOf(gpTracker.getBestPerformancePoints(5)));
+			tvs52.setText(String.valueOf(gpTracker.getBestPerformancePoints(PuzzleLibrary.KNOW_IT_ALL)));
 			tvs61.setText("");
 			tvs62.setText("");
 		break;
@@ -533,7 +534,7 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 		
 		// The screenshot is taken of stats_root_holder, so the share buttons held in
 		// stats_root_holder_2 are left out of the image.
-		String filePath = ScreenShot.getScreenShotLocation( (LinearLayout) findViewById(R.id.stats_root_holder), 1);
+		String filePath = ScreenShot.getScreenShotLocation( (LinearLayout) findViewById(R.id.stats_root_holder), ScreenShot.LINEAR_LAYOUT);
 		if (filePath == null) // the screenshot could not be saved
 			return;
 

@@ -100,39 +100,39 @@ public class GameProgressTracker {
 	 */
 	public void addPoints(int points,int gamemode){
 		switch(gamemode){
-		case 0 :
+		case PuzzleLibrary.NOVICE :
 			if(points>bestPointsFromNovice){
 				bestPointsFromNovice=points;
 			}
 			totalPointsFromNovice+=points;
 			break;
-		case 1 :
+		case PuzzleLibrary.AMATEUR :
 			if(points>bestPointsFromAmature){
 				bestPointsFromAmature=points;
 			}
 			totalPointsFromAmature+=points;
 			
 			break;
-		case 2 :
+		case PuzzleLibrary.PROFESSIONAL :
 			if(points>bestPointsFromProfessional){
 				bestPointsFromProfessional=points;
 			}
 			totalPointsFromProfessional+=points;
 			
 			break;
-		case 3 :
+		case PuzzleLibrary.EXPERT :
 			if(points>bestPointsFromExpert){
 				bestPointsFromExpert=points;
 			}
 			totalPointsFromExpert+=points;
 			break;
-		case 4 :
+		case PuzzleLibrary.SURVIVAL :
 			if(points>bestPointsFromSurvival){
 				bestPointsFromSurvival=points;
 			}
 			totalPointsFromSurvival+=points;
 			break;
-		case 5 :
+		case PuzzleLibrary.KNOW_IT_ALL :
 			if(points>bestPointsFromKnowItAll){
 				bestPointsFromKnowItAll=points;
 			}
@@ -146,17 +146,17 @@ public class GameProgressTracker {
 	 */
 	public int getTotalPoints(int gamemode){
 		switch(gamemode){
-		case 0 :
+		case PuzzleLibrary.NOVICE :
 			return totalPointsFromNovice;
-		case 1 :
+		case PuzzleLibrary.AMATEUR :
 			return totalPointsFromAmature;
-		case 2 :
+		case PuzzleLibrary.PROFESSIONAL :
 			return totalPointsFromProfessional;
-		case 3 :
+		case PuzzleLibrary.EXPERT :
 			return totalPointsFromExpert;
-		case 4 :
+		case PuzzleLibrary.SURVIVAL :
 			return totalPointsFromSurvival;
-		case 5 :
+		case PuzzleLibrary.KNOW_IT_ALL :
 			return totalPointsFromKnowItAll;
 		case 6 :
 			return totalPointsFromNovice+totalPointsFromAmature+totalPointsFromProfessional+totalPointsFromExpert+totalPointsFromSurvival+totalPointsFromKnowItAll;
@@ -170,32 +170,32 @@ public class GameProgressTracker {
 	 */
 	public void addBestPerformanceWordsFound(int bestPerformance,int gamemode){
 		switch(gamemode){
-		case 0 :
+		case PuzzleLibrary.NOVICE :
 			if(bestNoviceWordsFound<bestPerformance){
 				bestNoviceWordsFound=bestPerformance;
 			}
 			break;
-		case 1 :
+		case PuzzleLibrary.AMATEUR :
 			if(bestAmatureWordsFound<bestPerformance){
 				bestAmatureWordsFound=bestPerformance;
 			}
 			break;
-		case 2 :
+		case PuzzleLibrary.PROFESSIONAL :
 			if(bestProfessionalWordsFound<bestPerformance){
 				bestProfessionalWordsFound=bestPerformance;
 			}
 			break;
-		case 3 :
+		case PuzzleLibrary.EXPERT :
 			if(bestExpertWordsFound<bestPerformance){
 				bestExpertWordsFound=bestPerformance;
 			}
 			break;
-		case 4 :
+		case PuzzleLibrary.SURVIVAL :
 			if(bestSurvivalWordsFound<bestPerformance){
 				bestSurvivalWordsFound=bestPerformance;
 			}
 			break;
-		case 5 :
+		case PuzzleLibrary.KNOW_IT_ALL :
 			if(bestKnowItAllWordsFound<bestPerformance){
 				bestKnowItAllWordsFound=bestPerformance;
 			}
@@ -211,22 +211,22 @@ public class GameProgressTracker {
 	public int getBestPerformanceWordsFound(int gamemode){
 		int temp=0;
 		switch(gamemode){
-		case 0 :
+		case PuzzleLibrary.NOVICE :
 			temp = bestNoviceWordsFound;
 			break;
-		case 1 :
+		case PuzzleLibrary.AMATEUR :
 			temp = bestAmatureWordsFound;
 			break;
-		case 2 :
+		case PuzzleLibrary.PROFESSIONAL :
 			temp = bestProfessionalWordsFound;
 			break;
-		case 3 :
+		case PuzzleLibrary.EXPERT :
 			temp = bestExpertWordsFound;
 			break;
-		case 4 :
+		case PuzzleLibrary.SURVIVAL :
 			temp =  bestSurvivalWordsFound;
 			break;
-		case 5 :
+		case PuzzleLibrary.KNOW_IT_ALL :
 			temp = bestKnowItAllWordsFound;
 			break;
 		default:
@@ -241,22 +241,22 @@ public class GameProgressTracker {
 	public int getBestPerformancePoints(int gamemode){
 		int temp=0;
 		switch(gamemode){
-		case 0 :
+		case PuzzleLibrary.NOVICE :
 			temp= bestPointsFromNovice;
 			break;
-		case 1 :
+		case PuzzleLibrary.AMATEUR :
 			temp= bestPointsFromAmature;
 			break;
-		case 2 :
+		case PuzzleLibrary.PROFESSIONAL :
 			temp= bestPointsFromProfessional;
 			break;
-		case 3 :
+		case PuzzleLibrary.EXPERT :
 			temp= bestPointsFromExpert;
 			break;
-		case 4 :
+		case PuzzleLibrary.SURVIVAL :
 			temp= bestPointsFromSurvival;
 			break;
-		case 5 :
+		case PuzzleLibrary.KNOW_IT_ALL :
 			temp= bestPointsFromKnowItAll;
 			break;
 		default:
@@ -273,7 +273,7 @@ public class GameProgressTracker {
 	public void addTotalTimeSpent(long time,int gamemode){
 		// Only modes 4 and 5 store elapsed time. Time for modes 0 to 3 is derived from game
 		// counts, so it is ignored here.
-		if(gamemode==4){
+		if(gamemode==PuzzleLibrary.SURVIVAL){
 			// The best survival time is replaced only by a strictly longer run. Every run, longer
 			// or not, still adds to the survival total.
 			if(bestSurvivalTime<time){
@@ -281,7 +281,7 @@ public class GameProgressTracker {
 			}
 			totalTimeSpentInSurvival+=(time);
 		}else{
-			if(gamemode==5){
+			if(gamemode==PuzzleLibrary.KNOW_IT_ALL){
 				totalTimeSpentInKnowItAll+=(time);
 			}
 		}
@@ -293,24 +293,24 @@ public class GameProgressTracker {
 		// Timed modes count 180 seconds per game played
 		long whatToSend=0;
 		switch(gamemode){
-		case 0 :
+		case PuzzleLibrary.NOVICE :
 			// The 180L literal makes the product long before it is stored, so a large game count
 			// cannot overflow int. For example, 5 novice games give 900 seconds.
 			whatToSend = (totalGamesPlayedNovice * 180L);
 			break;
-		case 1 :
+		case PuzzleLibrary.AMATEUR :
 			whatToSend = (totalGamesPlayedAmature * 180L);
 			break;
-		case 2 :
+		case PuzzleLibrary.PROFESSIONAL :
 			whatToSend = (totalGamesPlayedProfessional * 180L);
 			break;
-		case 3 :
+		case PuzzleLibrary.EXPERT :
 			whatToSend = (totalGamesPlayedExpert * 180L);
 			break;
-		case 4 :
+		case PuzzleLibrary.SURVIVAL :
 			whatToSend = totalTimeSpentInSurvival;
 			break;
-		case 5 :
+		case PuzzleLibrary.KNOW_IT_ALL :
 			whatToSend = totalTimeSpentInKnowItAll;
 			break;
 		case 6 :
@@ -335,28 +335,28 @@ public class GameProgressTracker {
 	 */
 	public void incrementTotalGamesPlayed(int gamemode){
 		switch(gamemode){
-		case 0 :
-			pLibrary.incrementGameCounter(0);
+		case PuzzleLibrary.NOVICE :
+			pLibrary.incrementGameCounter(PuzzleLibrary.NOVICE);
 			totalGamesPlayedNovice++;
 			break;
-		case 1 :
-			pLibrary.incrementGameCounter(1);
+		case PuzzleLibrary.AMATEUR :
+			pLibrary.incrementGameCounter(PuzzleLibrary.AMATEUR);
 			totalGamesPlayedAmature++;
 			break;
-		case 2 :
-			pLibrary.incrementGameCounter(2);
+		case PuzzleLibrary.PROFESSIONAL :
+			pLibrary.incrementGameCounter(PuzzleLibrary.PROFESSIONAL);
 			totalGamesPlayedProfessional++;
 			break;
-		case 3 :
-			pLibrary.incrementGameCounter(3);
+		case PuzzleLibrary.EXPERT :
+			pLibrary.incrementGameCounter(PuzzleLibrary.EXPERT);
 			totalGamesPlayedExpert++;
 			break;
-		case 4 :
-			pLibrary.incrementGameCounter(4);
+		case PuzzleLibrary.SURVIVAL :
+			pLibrary.incrementGameCounter(PuzzleLibrary.SURVIVAL);
 			totalGamesPlayedSurvival++;
 			break;
-		case 5 :
-			pLibrary.incrementGameCounter(5);
+		case PuzzleLibrary.KNOW_IT_ALL :
+			pLibrary.incrementGameCounter(PuzzleLibrary.KNOW_IT_ALL);
 			totalGamesPlayedKnowItAll++;
 			break;
 		default:
@@ -370,22 +370,22 @@ public class GameProgressTracker {
 	public int getTotalGamesPlayed(int gamemode){
 		int temp=0;
 		switch(gamemode){
-		case 0 :
+		case PuzzleLibrary.NOVICE :
 			temp=totalGamesPlayedNovice;
 			break;
-		case 1 :
+		case PuzzleLibrary.AMATEUR :
 			temp=totalGamesPlayedAmature;
 			break;
-		case 2 :
+		case PuzzleLibrary.PROFESSIONAL :
 			temp=totalGamesPlayedProfessional;
 			break;
-		case 3 :
+		case PuzzleLibrary.EXPERT :
 			temp=totalGamesPlayedExpert;
 			break;
-		case 4 :
+		case PuzzleLibrary.SURVIVAL :
 			temp=totalGamesPlayedSurvival;
 			break;
-		case 5 :
+		case PuzzleLibrary.KNOW_IT_ALL :
 			temp=totalGamesPlayedKnowItAll;
 			break;
 		case 6 :
@@ -625,7 +625,7 @@ public class GameProgressTracker {
 	public void executeFirstRun(){
 		ScreenSize screenSize = new 	ScreenSize(context);
 		tracker = AnalyticsTracker.getAnalyticsTracker(context.getApplicationContext());
-		tracker.sendEvents("Game Install", ""+AppRater.getMarketName(0), "Market");
+		tracker.sendEvents("Game Install", AppRater.getMarketName(AppRater.MARKET_GOOGLE_PLAY), "Market");
 		tracker.sendEvents("Game Install", "Screen Resolution : "+screenSize.getWidth()+"x"+screenSize.getHeight(), "Details");
 		tracker.sendEvents("Game Install", "Screen Density: "+screenSize.getDensity(), "Details");
 		tracker.sendEvents("Game Install", "Screen Density Index: "+screenSize.getDensityIndex(), "Details");

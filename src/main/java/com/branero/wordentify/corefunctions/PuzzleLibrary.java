@@ -38,12 +38,12 @@ public class PuzzleLibrary {
 	 * 8000 (0, 8000, 16000, 24000). Survival and KnowItAll start inside the Novice block and run
 	 * across the whole list.
 	 */
-	private final int NOVICE_STARTING_PUZZLE_ID = 0;
-	private final int AMATURE_STARTING_PUZZLE_ID = 8000;
-	private final int PROFESSIONAL_STARTING_PUZZLE_ID = 16000;
-	private final int EXPERT_STARTING_PUZZLE_ID = 24000;
-	private final int SURVIVAL_STARTING_PUZZLE_ID = 3500;
-	private final int KNOW_IT_ALL_STARTING_PUZZLE_ID = 1500;
+	private static final int NOVICE_STARTING_PUZZLE_ID = 0;
+	private static final int AMATURE_STARTING_PUZZLE_ID = 8000;
+	private static final int PROFESSIONAL_STARTING_PUZZLE_ID = 16000;
+	private static final int EXPERT_STARTING_PUZZLE_ID = 24000;
+	private static final int SURVIVAL_STARTING_PUZZLE_ID = 3500;
+	private static final int KNOW_IT_ALL_STARTING_PUZZLE_ID = 1500;
 	/**
 	 * Used as the highest index, not as a count. getUnsolvedPuzzlesCount adds 1 back, so with
 	 * nothing solved it returns 32000.
@@ -57,16 +57,16 @@ public class PuzzleLibrary {
 	/*The identifier of the last solved puzzle used for setting the next puzzle on screen, 
 	 * initial values are set below
 	 * */
-	private static int lastSolvedNovicePuzzle = 0 - 1;
+	private static int lastSolvedNovicePuzzle = NOVICE_STARTING_PUZZLE_ID - 1;
 	/**
 	 * Each value is the index of the last solved puzzle, so start - 1 means nothing is solved yet.
 	 * The next puzzle served is at index last + 1.
 	 */
-	private static int lastSolvedAmaturePuzzle = 8000 - 1;
-	private static int lastSolvedProfessionalPuzzle = 16000 - 1;
-	private static int lastSolvedExpertPuzzle = 24000 - 1;
-	private static int lastSolvedSurvivalPuzzle = 3500 - 1;
-	private static int lastSolvedKnowItAllPuzzle = 1500 - 1;
+	private static int lastSolvedAmaturePuzzle = AMATURE_STARTING_PUZZLE_ID - 1;
+	private static int lastSolvedProfessionalPuzzle = PROFESSIONAL_STARTING_PUZZLE_ID - 1;
+	private static int lastSolvedExpertPuzzle = EXPERT_STARTING_PUZZLE_ID - 1;
+	private static int lastSolvedSurvivalPuzzle = SURVIVAL_STARTING_PUZZLE_ID - 1;
+	private static int lastSolvedKnowItAllPuzzle = KNOW_IT_ALL_STARTING_PUZZLE_ID - 1;
 	
 	/**
 	 * Solve totals for each mode. reset() does not clear them, and they are saved alongside the
@@ -122,7 +122,7 @@ public class PuzzleLibrary {
 			e.printStackTrace();
 		}
 		
-		Log.i(true, tag, "Total Puzzles:" + String.valueOf(puzzles.size()), 0 );
+		Log.i(true, tag, "Total Puzzles:" + puzzles.size(), 0 );
 		
 	}
 	
@@ -195,7 +195,7 @@ public class PuzzleLibrary {
 			case NOVICE:
 				
 				//If rollover to next game mode
-				if (lastSolvedNovicePuzzle >= 7999) {
+				if (lastSolvedNovicePuzzle >= AMATURE_STARTING_PUZZLE_ID - 1) {
 					lastSolvedNovicePuzzle = lastSolvedAmaturePuzzle;
 				}
 				else {
@@ -207,7 +207,7 @@ public class PuzzleLibrary {
 			case AMATEUR:
 				
 				//Check to see if we need to rollover to the next game mode
-				if (lastSolvedAmaturePuzzle >= 15999) {
+				if (lastSolvedAmaturePuzzle >= PROFESSIONAL_STARTING_PUZZLE_ID - 1) {
 					lastSolvedAmaturePuzzle = lastSolvedProfessionalPuzzle;
 				}
 				else {
@@ -218,7 +218,7 @@ public class PuzzleLibrary {
 				//Falls through to the next game mode
 			case PROFESSIONAL:
 				//Check to see if we need to rollover to the next game mode
-				if (lastSolvedProfessionalPuzzle >= 23999) {
+				if (lastSolvedProfessionalPuzzle >= EXPERT_STARTING_PUZZLE_ID - 1) {
 					lastSolvedProfessionalPuzzle = lastSolvedExpertPuzzle;
 				}
 				else {
@@ -231,10 +231,10 @@ public class PuzzleLibrary {
 				
 				
 				//Check to see if we need to rollover all the game modes
-				if (lastSolvedExpertPuzzle >= 31999) {
+				if (lastSolvedExpertPuzzle >= TOTAL_PUZZLES) {
 					// After the last Expert puzzle, all four block pointers return to their
 					// starts, and Expert is served index 24000 again.
-					lastSolvedNovicePuzzle = -1;
+					lastSolvedNovicePuzzle = NOVICE_STARTING_PUZZLE_ID - 1;
 					lastSolvedAmaturePuzzle = AMATURE_STARTING_PUZZLE_ID - 1;
 					lastSolvedProfessionalPuzzle = PROFESSIONAL_STARTING_PUZZLE_ID - 1;
 					lastSolvedExpertPuzzle = EXPERT_STARTING_PUZZLE_ID - 1;
@@ -248,11 +248,11 @@ public class PuzzleLibrary {
 			case SURVIVAL:
 				
 				//Check to see if we need to rollover all the game modes
-				if (lastSolvedSurvivalPuzzle == 31999) {
+				if (lastSolvedSurvivalPuzzle == TOTAL_PUZZLES) {
 					lastSolvedSurvivalPuzzle = -1;
 					next = puzzles.get(lastSolvedSurvivalPuzzle + 1 );
 				}
-				else if (lastSolvedSurvivalPuzzle >= 3499) {
+				else if (lastSolvedSurvivalPuzzle >= SURVIVAL_STARTING_PUZZLE_ID - 1) {
 					next = puzzles.get(lastSolvedSurvivalPuzzle + 1 );
 				}
 				else {
@@ -262,11 +262,11 @@ public class PuzzleLibrary {
 			case KNOW_IT_ALL:
 				
 				//Check to see if we need to rollover all the game modes
-				if (lastSolvedKnowItAllPuzzle >= 31999) {
+				if (lastSolvedKnowItAllPuzzle >= TOTAL_PUZZLES) {
 					lastSolvedKnowItAllPuzzle = -1;
 					next = puzzles.get(lastSolvedKnowItAllPuzzle + 1);
 				} 
-				else if (lastSolvedKnowItAllPuzzle == 1499) {
+				else if (lastSolvedKnowItAllPuzzle == KNOW_IT_ALL_STARTING_PUZZLE_ID - 1) {
 					next = puzzles.get(lastSolvedKnowItAllPuzzle + 1);
 				}
 				else {
@@ -461,8 +461,7 @@ public class PuzzleLibrary {
 		solved = solved + temp;
 		Log.i(true, tag, "Puzzles Solved:" + temp, -1);
 		
-		int unsolved = TOTAL_PUZZLES-solved+1;
-		return unsolved;
+		return TOTAL_PUZZLES-solved+1;
 	}
 
 

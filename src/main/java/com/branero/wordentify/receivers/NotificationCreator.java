@@ -127,8 +127,8 @@ public class NotificationCreator extends BroadcastReceiver
         mBuilder.setAutoCancel(true);
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
-        // Id 2343 must match the one in cancelAlarm for this notification to be removed.
-        notificationManager.notify(2343, mBuilder.build());
+        // The id must match the one in cancelAlarm for this notification to be removed.
+        notificationManager.notify(MainMenu.APP_USE_REMINDER_NOTIFICATION_ID, mBuilder.build());
         
         analytics = GoogleAnalytics.getInstance(context);
 		eTracker = analytics.newTracker(R.xml.analytics);
@@ -147,6 +147,6 @@ public class NotificationCreator extends BroadcastReceiver
         am.cancel(alarmIntent);
         
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.cancel(2343);
+        notificationManager.cancel(MainMenu.APP_USE_REMINDER_NOTIFICATION_ID);
     }
 }

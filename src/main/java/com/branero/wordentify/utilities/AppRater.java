@@ -133,8 +133,7 @@ public class AppRater {
      */
     public static void app_launched(Context mContext, boolean showAppRaterTest, int MARKET_TARGETED) {
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = mContext.getSharedPreferences("apprater", 0);
+        SharedPreferences prefs = mContext.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
         // Pass on any calling information to outside of this class
         AppRater.MARKET_TARGETED = MARKET_TARGETED;

@@ -149,7 +149,7 @@ public class CustomDialog
 				{   
 				    // API 16 uses removeOnGlobalLayoutListener; every other level uses the older
 				    // removeGlobalOnLayoutListener name.
-				    if (Build.VERSION.SDK_INT != 16)
+				    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN)
 				    {
 				    	btnButton1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 				    	Log.i(true,tag,"VTO - 2,Removing -old",0);
@@ -174,7 +174,7 @@ public class CustomDialog
 				
 				else if(buttonListener)
 				{
-				    if (Build.VERSION.SDK_INT != 16)
+				    if (Build.VERSION.SDK_INT != Build.VERSION_CODES.JELLY_BEAN)
 				    {
 				    	buttons.get(0).getViewTreeObserver().removeGlobalOnLayoutListener( this);
 				    }

@@ -2,6 +2,7 @@ package com.branero.wordentify.utilities;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,10 +61,9 @@ public class UiScaling {
 	 */
 	boolean tablet = false;
 	/**
-	 * 0 is TypedValue.COMPLEX_UNIT_PX, so text sizes passed with it are in pixels, matching what
-	 * getTextSize() returns.
+	 * Text sizes passed with this unit are in pixels, matching what getTextSize() returns.
 	 */
-	public static final int unit = 0;
+	public static final int unit = TypedValue.COMPLEX_UNIT_PX;
 
 	// ____________________________________
 	// FOR UI (Major UI Elements)
