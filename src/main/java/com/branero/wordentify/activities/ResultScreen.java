@@ -264,8 +264,6 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	    textViews.add((TextView)findViewById(R.id.result_delimiter_13));
 	    textViews.add((TextView)findViewById(R.id.result_delimiter_14));
 	    
-		float f = ScaleViewComponents.getTextSwitcherTextSize(25, this);
-	    
 	   	watermark =(TextView)findViewById(R.id.watermark_result);
 	   	watermark.setText("Wordentify on Android.");
 	   	watermark.setTextColor(Color.BLACK);
@@ -372,7 +370,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	   case PuzzleLibrary.AMATEUR:
 		   leaderboardLevel=LeaderboardHelper.LEVEL_QUICKFIRE;
 		   leaderboardId = AMATURE_LEADERBOARD_ID;
-		   if (wordsFound < (int)(30))
+		   if (wordsFound < 30)
 		   {
 			   remarks = "Fail. Very poor. You should head back to school.";	   
 		   }
@@ -397,7 +395,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	   case PuzzleLibrary.PROFESSIONAL:
 		   leaderboardId = PROFESSIONAL_LEADERBOARD_ID;
 		   leaderboardLevel = LeaderboardHelper.LEVEL_QUICKFIRE;
-		   if (wordsFound < (int)(35))
+		   if (wordsFound < 35)
 		   {
 			   remarks = "Fail. Very poor. You should head back to school.";	   
 		   }
@@ -422,7 +420,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 	   case PuzzleLibrary.EXPERT:
 		   leaderboardId = EXPERT_LEADERBOARD_ID;   
 		   leaderboardLevel = LeaderboardHelper.LEVEL_QUICKFIRE;
-		   if (wordsFound < (int)(45))
+		   if (wordsFound < 45)
 		   {
 			   remarks = "Fail. Very poor. Try lower difficulty levels. This is the big boys league.";	   
 		   }
@@ -448,7 +446,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		   leaderboardId = SURVIVAL_LEADERBOARD_ID;
 		   // Survival uses LEVEL_SURVIVAL and wider bands: below 45, 45-99, 100-199, then 200 and over.
 		   leaderboardLevel = LeaderboardHelper.LEVEL_SURVIVAL;
-		   if (wordsFound < (int)(45))
+		   if (wordsFound < 45)
 		   {
 			   remarks = "This is survival of the fittest. You don't belong to this level!";	   
 		   }
@@ -652,7 +650,7 @@ public class ResultScreen extends Activity implements ViewTreeObserver.OnGlobalL
 		tvPostOnSocialMedia.setVisibility(View.GONE);
 		if(tvPostOnSocialMedia.getVisibility() == View.GONE)
 		{
-			((LinearLayout)findViewById(R.id.result_root_holder_2)).setVisibility(View.GONE);
+			findViewById(R.id.result_root_holder_2).setVisibility(View.GONE);
 		}
 	}
 	

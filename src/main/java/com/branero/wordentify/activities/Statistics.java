@@ -280,7 +280,7 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 							 gpTracker.getTotalTimeSpent(PuzzleLibrary.PROFESSIONAL)+
 							 gpTracker.getTotalTimeSpent(PuzzleLibrary.EXPERT);
 			
-			tvs32.setText(String.valueOf(TimeFormat.convertSecondsToHHMMSS(totalTimeSpent)));
+			tvs32.setText(TimeFormat.convertSecondsToHHMMSS(totalTimeSpent));
 			
 			tvs41.setText("Best Performance (Words)");
 			
@@ -323,7 +323,7 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 			tvs21.setText("Total Points Scored");
 			tvs22.setText(String.valueOf(gpTracker.getTotalPoints(PuzzleLibrary.SURVIVAL)));
 			tvs31.setText("Total Time Spent");
-			tvs32.setText(String.valueOf(TimeFormat.convertSecondsToHHMMSS(gpTracker.getTotalTimeSpent(PuzzleLibrary.SURVIVAL))));			
+			tvs32.setText(TimeFormat.convertSecondsToHHMMSS(gpTracker.getTotalTimeSpent(PuzzleLibrary.SURVIVAL)));			
 			tvs41.setText("Best Performance (Words)");			
 			tvs42.setText(String.valueOf(gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.SURVIVAL)));
 			tvs51.setText("Best Perforamnce (Points)");
@@ -338,7 +338,7 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 			tvs21.setText("Total Points Scored");
 			tvs22.setText(String.valueOf(gpTracker.getTotalPoints(PuzzleLibrary.KNOW_IT_ALL)));
 			tvs31.setText("Total Time Spent");
-			tvs32.setText(String.valueOf(TimeFormat.convertSecondsToHHMMSS(gpTracker.getTotalTimeSpent(PuzzleLibrary.KNOW_IT_ALL))));
+			tvs32.setText(TimeFormat.convertSecondsToHHMMSS(gpTracker.getTotalTimeSpent(PuzzleLibrary.KNOW_IT_ALL)));
 			tvs41.setText("Best Performance (Words)");			
 			tvs42.setText(String.valueOf(gpTracker.getBestPerformanceWordsFound(PuzzleLibrary.KNOW_IT_ALL)));
 			tvs51.setText("Best Perforamnce (Points)");
@@ -644,7 +644,7 @@ public class Statistics extends Activity implements ViewTreeObserver.OnGlobalLay
 		// The label's visibility serves as a flag meaning no matching app was found. In that case
 		// the whole share row is hidden.
 		if(tvPostOnSocialMedia.getVisibility() == View.GONE) 
-			((LinearLayout) findViewById(R.id.stats_root_holder_2)).setVisibility(View.GONE);
+			findViewById(R.id.stats_root_holder_2).setVisibility(View.GONE);
 
 	}
 	

@@ -62,7 +62,7 @@ public class RecentWordsAdapter extends BaseAdapter{
 		}
 		else
 		{
-			return new String("No Words Yet");
+			return "No Words Yet";
 		}
 	}
 
@@ -93,7 +93,7 @@ public class RecentWordsAdapter extends BaseAdapter{
 			}
 			else
 			{
-				tv.setText(recentWords.get(position).toString());
+				tv.setText(recentWords.get(position));
 			}
 			
 		}
@@ -110,7 +110,7 @@ public class RecentWordsAdapter extends BaseAdapter{
 			((TextView)convertView).setGravity(Gravity.CENTER);
 			((TextView)convertView).setBackgroundColor(Color.WHITE);
 			((TextView)convertView).setTextColor(Color.BLACK);
-			((TextView)convertView).setText(recentWords.get(position).toString());
+			((TextView)convertView).setText(recentWords.get(position));
 		}
 		
 		// Uses the same styling as the word branch, so a recycled row that showed a word looks the

@@ -449,12 +449,8 @@ public class GameProgressTracker {
 			// The new content is written to a temporary file that then replaces the old file, so a
 			// failed write leaves the old file as it was.
 			File temp = new File(context.getFilesDir(),GAME_DATA_FILE_NAME+".tmp");
-			boolean check=false;
 			if(file!=null){
-				check = true;
-			}
-			if(check){
-				Log.i(check, tag, "Writing game data to file", 0);
+				Log.i(true, tag, "Writing game data to file", 0);
 				try(BufferedWriter br = new BufferedWriter(new FileWriter(temp))){
 					br.write(sBuilder.toString());
 				}
@@ -472,11 +468,7 @@ public class GameProgressTracker {
 		try{
 			File file = new File(context.getFilesDir(),GAME_DATA_FILE_NAME);
 			if(file.exists()){
-				boolean check=false;
 				if(file!=null){
-					check = true;
-				}
-				if(check){
 					try(BufferedReader br = new BufferedReader(new FileReader(file))){
 						String line = br.readLine();
 						while(line!=null){

@@ -74,7 +74,7 @@ public class WordPermutations
 					
 				try
 				{
-				if(mMap.get(beginningString+endingString.charAt(i)) == null)
+				if(mMap.get(formedWord) == null)
 				{
 					mMap.put(formedWord, formedWord);
 					if(wordList.findWord(formedWord))

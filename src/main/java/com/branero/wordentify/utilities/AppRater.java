@@ -152,7 +152,7 @@ public class AppRater {
         editor.putLong("launch_count", launch_count);
 
         // Get date of first launch
-        Long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
+        long date_firstLaunch = prefs.getLong("date_firstlaunch", 0);
         // 0 means no time is recorded yet. The time is stored once and kept until Remind me later
         // replaces it.
         if (date_firstLaunch == 0L) {

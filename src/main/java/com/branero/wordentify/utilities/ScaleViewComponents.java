@@ -132,7 +132,7 @@ public class ScaleViewComponents
 		case 2: 
 				for(View v : tmp)
 	    		{       			
-					v1 = (View)v;
+					v1 = v;
 					// The height must be an explicit pixel size for the multiplication to mean
 					// anything. Example: 50px with scalability above 0 at factor 1.15 becomes 107.
 					tmpSize = v1.getLayoutParams().height;

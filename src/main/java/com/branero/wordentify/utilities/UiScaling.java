@@ -9,15 +9,10 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RadioButton;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 /**
  * This class scales UI elements for the Android device screen. The scaling is
@@ -163,10 +158,8 @@ public class UiScaling {
 	 */
 	public void scaleUI(Context context, ViewGroup parent) {
 		this.context = context;
-		new ArrayList<View>();
 
-		int elementCount = 0;
-		elementCount = parent.getChildCount();
+		int elementCount = parent.getChildCount();
 
 
 		for (int elementIndex = 0; elementIndex < elementCount; elementIndex++) {
@@ -235,9 +228,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((Button) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
-						ViewGroup.LayoutParams params = ((Button) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.height != 0)
 							params.height = height;
 						child.setLayoutParams(params);
@@ -248,9 +241,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((Button) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
-						ViewGroup.LayoutParams params = ((Button) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.width != 0)
 							params.width = width;
 						child.setLayoutParams(params);
@@ -266,9 +259,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((ScrollView) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
-						ViewGroup.LayoutParams params = ((ScrollView) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.height != 0)
 							params.height = height;
 						child.setLayoutParams(params);
@@ -279,12 +272,12 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((ScrollView) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
-						ViewGroup.LayoutParams params = ((ScrollView) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.width != 0)
 							params.width = width;
-						((ScrollView) child).setLayoutParams(params);
+						child.setLayoutParams(params);
 					}
 
 				}
@@ -305,9 +298,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((TextView) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
-						ViewGroup.LayoutParams params = ((TextView) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.height != 0)
 							params.height = height;
 						child.setLayoutParams(params);
@@ -318,9 +311,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((TextView) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
-						ViewGroup.LayoutParams params = ((TextView) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.width != 0)
 							params.width = width;
 						child.setLayoutParams(params);
@@ -336,9 +329,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((ProgressBar) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
-						ViewGroup.LayoutParams params = ((ProgressBar) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.height != 0)
 							params.height = height;
 						child.setLayoutParams(params);
@@ -349,9 +342,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((ProgressBar) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
-						ViewGroup.LayoutParams params = ((ProgressBar) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.width != 0)
 							params.width = width;
 						child.setLayoutParams(params);
@@ -366,9 +359,9 @@ public class UiScaling {
 					if (valueToChange.compareToIgnoreCase(HEIGHT) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0) {
-						int height = ((ImageView) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
-						ViewGroup.LayoutParams params = ((ImageView) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.height != 0)
 							params.height = height;
 						child.setLayoutParams(params);
@@ -377,9 +370,9 @@ public class UiScaling {
 					if (valueToChange.compareToIgnoreCase(WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0) {
-						int width = ((ImageView) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
-						ViewGroup.LayoutParams params = ((ImageView) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.width != 0)
 							params.width = width;
 						child.setLayoutParams(params);
@@ -403,9 +396,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((RadioButton) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
-						ViewGroup.LayoutParams params = ((RadioButton) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.height != 0)
 							params.height = height;
 						child.setLayoutParams(params);
@@ -416,9 +409,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((RadioButton) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
-						ViewGroup.LayoutParams params = ((RadioButton) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.width != 0)
 							params.width = width;
 						child.setLayoutParams(params);
@@ -442,9 +435,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((CheckBox) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
-						ViewGroup.LayoutParams params = ((CheckBox) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.height != 0)
 							params.height = height;
 						child.setLayoutParams(params);
@@ -456,9 +449,9 @@ public class UiScaling {
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
 
-						int width = ((CheckBox) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
-						ViewGroup.LayoutParams params = ((CheckBox) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.width != 0)
 							params.width = width;
 						child.setLayoutParams(params);
@@ -539,7 +532,7 @@ public class UiScaling {
 						// In the relative branch, text-based views get setHeight and setWidth
 						// instead of new layout parameters. This fixes both their minimum and
 						// maximum size in pixels.
-						int height = ((Button) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
 						((Button) child).setHeight(height);
 					}
@@ -549,7 +542,7 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((Button) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
 						((Button) child).setWidth(width);
 					}
@@ -564,9 +557,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((ProgressBar) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
-						ViewGroup.LayoutParams params = ((ProgressBar) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.height != 0)
 							params.height = height;
 						child.setLayoutParams(params);
@@ -577,9 +570,9 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((ProgressBar) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
-						ViewGroup.LayoutParams params = ((ProgressBar) child).getLayoutParams();
+						ViewGroup.LayoutParams params = child.getLayoutParams();
 						if (params.width != 0)
 							params.width = width;
 						child.setLayoutParams(params);
@@ -602,7 +595,7 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((TextView) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
 						((TextView) child).setHeight(height);
 					}
@@ -612,7 +605,7 @@ public class UiScaling {
 									.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((TextView) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
 						((TextView) child).setWidth(width);
 					}
@@ -623,15 +616,15 @@ public class UiScaling {
 					// ELEMENT IMAGE VIEW
 					if (valueToChange.compareToIgnoreCase(HEIGHT) == 0
 							|| valueToChange.compareToIgnoreCase(HEIGHT_WIDTH) == 0) {
-						int height = ((ImageView) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
-						((ImageView) child).setMinimumHeight(height);
+						child.setMinimumHeight(height);
 					}
 					if (valueToChange.compareToIgnoreCase(WIDTH) == 0
 							|| valueToChange.compareToIgnoreCase(HEIGHT_WIDTH) == 0) {
-						int width = ((ImageView) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
-						((ImageView) child).setMinimumWidth(width);
+						child.setMinimumWidth(width);
 					}
 
 				}
@@ -650,7 +643,7 @@ public class UiScaling {
 							|| valueToChange.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((RadioButton) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
 						((RadioButton) child).setHeight(height);
 					}
@@ -659,7 +652,7 @@ public class UiScaling {
 							|| valueToChange.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((RadioButton) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
 						((RadioButton) child).setWidth(width);
 					}
@@ -680,7 +673,7 @@ public class UiScaling {
 							|| valueToChange.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int height = ((CheckBox) child).getHeight();
+						int height = child.getHeight();
 						height = (int) getScaledValue(height);
 						((CheckBox) child).setHeight(height);
 					}
@@ -689,7 +682,7 @@ public class UiScaling {
 							|| valueToChange.compareToIgnoreCase(HEIGHT_WIDTH) == 0
 							|| valueToChange
 									.compareToIgnoreCase(HEIGHT_WIDTH_TEXTSIZE) == 0) {
-						int width = ((CheckBox) child).getWidth();
+						int width = child.getWidth();
 						width = (int) getScaledValue(width);
 						((CheckBox) child).setWidth(width);
 					}
@@ -723,9 +716,9 @@ public class UiScaling {
 				if (element.compareToIgnoreCase(SCROLL_VIEW) == 0)// SCROLL_VIEW
 				{
 
-					int height = ((ScrollView) child).getHeight();
+					int height = child.getHeight();
 
-					int width = ((ScrollView) child).getWidth();
+					int width = child.getWidth();
 					if (valueToChange.compareToIgnoreCase(HEIGHT) == 0
 							|| valueToChange.compareToIgnoreCase(HEIGHT_WIDTH) == 0) {
 						height = (int) getScaledValue(height);
@@ -735,12 +728,12 @@ public class UiScaling {
 						width = (int) getScaledValue(width);
 					}
 
-					ViewGroup.LayoutParams params = ((ScrollView) child).getLayoutParams();
+					ViewGroup.LayoutParams params = child.getLayoutParams();
 					if (params.height != 0)
 						params.height = height;
 					if (params.width != 0)
 						params.width = width;
-					((ScrollView) child).setLayoutParams(params);
+					child.setLayoutParams(params);
 
 				}
 
@@ -879,7 +872,7 @@ public class UiScaling {
 		widthInPixels = outMetrics.widthPixels;
 		heightInPixels = outMetrics.heightPixels;
 
-		densityInDPI = (int) outMetrics.densityDpi;
+		densityInDPI = outMetrics.densityDpi;
 
 		density = outMetrics.density;
 
