@@ -264,7 +264,7 @@ public class GameTest
 	public void tilesFormTheWordAndDeleteClearScrambleTakeLettersBack() throws Exception
 	{
 		a.launch();
-		a.start("Game", Map.of("GAME_MODE", 5));
+		a.start("Game", Map.of("GAME_MODE", PuzzleLibrary.KNOW_IT_ALL));
 		String before = tiles();
 		a.type(before.substring(0, 3));
 		assertEquals(before.substring(0, 3), text(R.id.game_formed_text));
@@ -287,12 +287,12 @@ public class GameTest
 	{
 		a.launch();
 		MainMenu.audioEnabled = true;
-		a.start("Game", Map.of("GAME_MODE", 0));
+		a.start("Game", Map.of("GAME_MODE", PuzzleLibrary.NOVICE));
 		Activity game = a.top();
 		java.lang.reflect.Field f = game.getClass().getDeclaredField("soundPool");
 		f.setAccessible(true);
 		SoundPool sounds = (SoundPool) f.get(game);
-		List<String> found = words(PuzzleLibrary.getInstance(game).getPuzzleByType(0));
+		List<String> found = words(PuzzleLibrary.getInstance(game).getPuzzleByType(PuzzleLibrary.NOVICE));
 		a.type(found.get(0).substring(0, 2));
 		a.tap("Submit");
 		assertEquals("Words need at least 3 letters.", ShadowToast.getTextOfLatestToast());

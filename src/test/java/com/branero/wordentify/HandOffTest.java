@@ -28,7 +28,7 @@ public class HandOffTest
 	public void knowItAllPlayerWhoFindsHalfTheWordsGetsTheTopRemark()
 	{
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), ResultScreen.class)
-				.putExtra("GAME_MODE", 5).putExtra("POSSIBLE_WORDS", 120).putExtra("WORDS_FOUND", 60).putExtra("TIME_TAKEN", 90L);
+				.putExtra("GAME_MODE", PuzzleLibrary.KNOW_IT_ALL).putExtra("POSSIBLE_WORDS", 120).putExtra("WORDS_FOUND", 60).putExtra("TIME_TAKEN", 90L);
 		ResultScreen result = Robolectric.buildActivity(ResultScreen.class, i).setup().get();
 		assertEquals("You should be nominated for the Nobel Prize!", ((TextView) result.findViewById(R.id.result_remarks)).getText().toString());
 	}

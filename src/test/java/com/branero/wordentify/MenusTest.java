@@ -181,8 +181,8 @@ public class MenusTest
 	{
 		a.launch();
 		GameProgressTracker stats = GameProgressTracker.getInstance(a.top());
-		stats.addPoints(50, 4);
-		stats.incrementTotalGamesPlayed(4);
+		stats.addPoints(50, PuzzleLibrary.SURVIVAL);
+		stats.incrementTotalGamesPlayed(PuzzleLibrary.SURVIVAL);
 		UniqueWords.getInstance(a.top()).addWord("TEA");
 		a.tap("Options");
 		a.tap("Reset Progress");
@@ -212,11 +212,11 @@ public class MenusTest
 	{
 		a.launch();
 		GameProgressTracker stats = GameProgressTracker.getInstance(a.top());
-		stats.addPoints(40, 2);
-		stats.incrementTotalGamesPlayed(2);
-		stats.addPoints(70, 4);
-		stats.incrementTotalGamesPlayed(4);
-		stats.addTotalTimeSpent(360095, 4);
+		stats.addPoints(40, PuzzleLibrary.PROFESSIONAL);
+		stats.incrementTotalGamesPlayed(PuzzleLibrary.PROFESSIONAL);
+		stats.addPoints(70, PuzzleLibrary.SURVIVAL);
+		stats.incrementTotalGamesPlayed(PuzzleLibrary.SURVIVAL);
+		stats.addTotalTimeSpent(360095, PuzzleLibrary.SURVIVAL);
 		a.tap("Statistics");
 		assertEquals("Overall 2 110 100:04:35", page());
 		assertFalse(a.top().findViewById(R.id.stats_root_holder_2).isShown());
